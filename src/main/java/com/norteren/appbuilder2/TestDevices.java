@@ -1,0 +1,26 @@
+package com.norteren.appbuilder2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * IDs of test devices.
+ */
+public class TestDevices {
+
+  public static final List<String> devices = new ArrayList<String>(Arrays.asList(
+      "15B281081E43814049B69D967075AE07",
+      "2A4102C89BA5723D891CDAE13959A2FF",
+      "FF28340BD86BD4BC099FB91D3B6E0881",
+      "111B6EA0EA395A73C7872127B6C2CEA1",
+      "DB94548BD7304A626FFE71AF4FB44D4E",
+      "30F1DF7C6258FAAB6C72C76396E08B19",
+      "856D3B119471853799E47B6CDD57B7E0",
+      "0B7682CEEF47032F908D538FC38257D8",
+      "30AD0BCF5E02EAC843034468BBA203C0",
+      "B68C2F3ED4D64D06319920C17F9D4DEC",
+      "B09B42B8C41E885316150988E134C58B"
+	  ));
+  
+}

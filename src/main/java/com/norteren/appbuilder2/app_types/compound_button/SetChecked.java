@@ -1,0 +1,17 @@
+package com.norteren.appbuilder2.app_types.compound_button;
+
+import com.norteren.appbuilder2.abgen.AClass;
+import com.norteren.appbuilder2.abgen.AField;
+import com.norteren.appbuilder2.app_types.Action;
+import com.norteren.appbuilder2.app_types.view.ViewAction;
+
+@AClass(detail = "Set the checked state of a compound button.")
+public class SetChecked extends ViewAction {
+
+	/**
+	 * Required; it starts as true, so a new action checks the button unless changed.
+	 */
+	@AField(initClass = "Boolean", init = "true", mustHave = true)
+	private Action checked;
+
+}

@@ -1,0 +1,26 @@
+package com.norteren.appbuilder2.app_types.document_file;
+
+import com.norteren.appbuilder2.abgen.AClass;
+import com.norteren.appbuilder2.abgen.AField;
+import com.norteren.appbuilder2.app_types.Action;
+import com.norteren.appbuilder2.app_types.AppObject;
+import com.norteren.appbuilder2.build.BuildContext;
+import com.norteren.appbuilder2.build.Buildable;
+
+@AClass(detail="Check if a document exists.")
+public class Exists extends AppObject implements Action, Buildable {
+
+	/**
+	 * Accepts three input types, so the expression's result is not limited to one of them.
+	 */
+	@AField(detail="The document. It may be a string, an Uri object,"
+			+ " or a DocumentFile object.",
+		initClass="Expression")
+	private Action document;
+
+	@Override
+	public void build(BuildContext context) {
+		// Registers the library the generated code needs at runtime.
+		context.addLibrary("easydoc");
+	}
+}

@@ -1,0 +1,10 @@
+package com.norteren.appbuilder2.app_types.media.player;
+
+import com.norteren.appbuilder2.abgen.AClass;
+
+/**
+ * Adds no fields; the player field is inherited from PlayerAction.
+ */
+@AClass(detail = "Release a medial player")
+public class Release extends PlayerAction {
+}

@@ -1,0 +1,10 @@
+package com.norteren.appbuilder2.app_types.media.player;
+
+import com.norteren.appbuilder2.abgen.AClass;
+
+/**
+ * Adds no fields; the player field is inherited from PlayerAction.
+ */
+@AClass(detail = "Stops a medial player")
+public class Stop extends PlayerAction {
+}

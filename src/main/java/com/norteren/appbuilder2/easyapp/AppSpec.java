@@ -1,0 +1,18 @@
+package com.norteren.appbuilder2.easyapp;
+
+import com.norteren.appbuilder2.app_types.App;
+import com.norteren.appbuilder2.app_types.AppBase;
+import com.norteren.appbuilder2.app_types.CommonNode;
+
+// specification of an app to create
+
+public class AppSpec extends NewAppSpec {
+
+    @Override
+    public AppBase createApp(EasyApp ea)
+    {
+        // The cast expects CommonNode.create to return an App when given App.class.
+        App instance = (App) CommonNode.create(App.class, this, ea);
+        return instance;
+    }
+}

@@ -1,0 +1,7 @@
+package com.norteren.appbuilder2.easyapp;
+
+/**
+ * Declares no fields or methods and cannot be subclassed.
+ */
+public final class ImportApp$TheTask$$ExternalSyntheticBackport0 {
+}

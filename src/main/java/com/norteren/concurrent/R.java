@@ -1,0 +1,8 @@
+package com.norteren.concurrent;
+
+public final class R
+{
+    private R()
+    {
+    }
+}
