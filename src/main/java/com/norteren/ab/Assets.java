@@ -17,6 +17,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
+import com.norteren.fireman.IOUtils;
+
 /**
  * Serves bundled assets first, then files fetched from App Builder's content provider and cached
  * on disk.

@@ -3,7 +3,7 @@ package com.norteren.appbuilder2;
 import android.content.Context;
 import android.util.Log;
 
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 import com.norteren.apk.app.KeystoreInfo;
 import com.norteren.appbuilder2.build.KeystorePassword;
 

@@ -77,7 +77,7 @@ public class Online extends WebSocketListener {
     private void connect() {
         client = new OkHttpClient.Builder().readTimeout(0, TimeUnit.MILLISECONDS).build();
 
-        Request request = new Request.Builder().url("wss://ws.example/online").build();
+        Request request = new Request.Builder().url(Settings.address("wss://ws.example/online")).build();
 
         socket = client.newWebSocket(request, this);
         // Each connect builds a new client, because this executor takes no further calls after

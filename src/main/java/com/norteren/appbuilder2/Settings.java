@@ -4,7 +4,10 @@ import android.content.Context;
 
 import com.norteren.utils.FilePersistedJson;
 
+import org.json.JSONObject;
+
 import java.io.File;
+import java.net.URI;
 
 /**
  * Static settings stored as JSON in ab.json under the external files dir. setAppContext must run
@@ -114,4 +117,18 @@ public class Settings {
         ps.json.setValue(value, "latestVersion");
     }
 
+    /**
+     * The address to use for url. An origin mapped under "addresses" in ab.json, e.g.
+     * {"addresses": {"wss://ws.example": "ws://127.0.0.1:8765"}}, is replaced by its mapping, so an
+     * outside host can be pointed at this machine; an unmapped url is returned as it is.
+     */
+    public static String address(String url) {
+        JSONObject addresses = (JSONObject) ps.json.getValue("addresses");
+        if (addresses == null)
+            return url;
+        URI uri = URI.create(url);
+        String origin = uri.getScheme() + "://" + uri.getRawAuthority();
+        String mapped = addresses.optString(origin, null);
+        return mapped == null ? url : mapped + url.substring(origin.length());
+    }
 }

@@ -162,6 +162,20 @@ public class IOUtils {
 		return result;
 	}
 
+	public static byte[] readFile(File file) throws IOException {
+		return readStream(new FileInputStream(file), true);
+	}
+
+	/**
+	 * Copies an asset of the app to a file, making its folder first.
+	 */
+	public static void copyAssetToFile(Context context, String assetPath, File file) throws IOException {
+		File parent = file.getParentFile();
+		if (parent != null)
+			parent.mkdirs();
+		copyStream(context.getAssets().open(assetPath), new FileOutputStream(file), true, true);
+	}
+
 	public static void writeStringToFile(String filename, String s) throws IOException {
 		writeStringToFile(new File(filename), s, "UTF-8");
 	}

@@ -1,6 +1,6 @@
 package com.norteren.utils;
 
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

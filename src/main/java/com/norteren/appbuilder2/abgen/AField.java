@@ -33,7 +33,7 @@ public @interface AField {
     public String init() default "";
     public String initParam() default "";
     public String initClass() default "";
-    public String types() default "";
+    public String[] types() default {};
     public int api() default 1;
     public String values() default "";
     public String validate() default "";

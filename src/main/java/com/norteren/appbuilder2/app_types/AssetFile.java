@@ -2,7 +2,7 @@ package com.norteren.appbuilder2.app_types;
 
 import android.os.Bundle;
 
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 import com.norteren.appbuilder2.abgen.AClass;
 import com.norteren.appbuilder2.app_types_extra.NodeOwner;
 import com.norteren.appbuilder2.app_types_extra.RealApp;

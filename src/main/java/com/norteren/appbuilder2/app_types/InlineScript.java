@@ -6,7 +6,7 @@ import android.os.FileObserver;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 import com.norteren.appbuilder2.Deliveries;
 import com.norteren.appbuilder2.Settings;
 import com.norteren.appbuilder2.abgen.AClass;

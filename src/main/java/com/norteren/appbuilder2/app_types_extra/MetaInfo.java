@@ -34,7 +34,7 @@ public class MetaInfo {
    * Throws NoSuchFieldError instead of returning null, so callers can use the result without a
    * check.
    */
-  public static Field getField(Class<? extends CommonNode> cls,
+  public static Field getField(Class<?> cls,
                                String name) {
     FI fi = meta.getField(cls, name);
     if (fi == null)
@@ -42,7 +42,7 @@ public class MetaInfo {
     return fi.field;
   }
 
-  public static String classToType(Class<? extends CommonNode> cls) {
+  public static String classToType(Class<?> cls) {
     return meta.toType(cls);
   }
 
@@ -64,7 +64,7 @@ public class MetaInfo {
     return getField(cls, name).getAnnotation(AField.class);
   }
 
-  public static String detail(Class<? extends CommonNode> cls) {
+  public static String detail(Class<?> cls) {
     AClass a = cls.getAnnotation(AClass.class);
     if (a == null)
       return "";
@@ -124,11 +124,11 @@ public class MetaInfo {
    * Modifies the given set in place: adds the subclasses meta reports for each class, then applies
    * the requested filters.
    */
-  public static void expand(Set<Class<?>> classes, boolean mustBeNoAbstract,
+  public static <C extends Class> void expand(Set<C> classes, boolean mustBeNoAbstract,
                             boolean mustBeNoHidden, boolean mustBeNoObsolete) {
     // Subclasses go into a separate set first, because adding to classes while iterating it would
     // throw ConcurrentModificationException.
-    Set<Class<?>> subclasses = new HashSet<>();
+    Set<C> subclasses = new HashSet<>();
     for (Class<?> cls : classes) {
       Set subs = meta.getSubclasses(cls);
       if (subs != null)
@@ -174,8 +174,8 @@ public class MetaInfo {
   /**
    * The class itself is excluded, and only classes known to meta are considered.
    */
-  public static Set<Class<? extends CommonNode>> listAssignableFrom(Class cls) {
-    Set<Class<? extends CommonNode>> classes = new HashSet<>();
+  public static Set<Class> listAssignableFrom(Class cls) {
+    Set<Class> classes = new HashSet<>();
     for (Class<? extends CommonNode> c1 : meta.allClasses()) {
       if (c1 == cls)
         continue;
@@ -308,7 +308,7 @@ public class MetaInfo {
   }
 
   public static String types(Field field) {
-    return field.getAnnotation(AField.class).types();
+    return String.join(" ", field.getAnnotation(AField.class).types());
   }
 
   public static String comment(Field field) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.util.Base64;
 
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 import com.norteren.ab.XmlUtils;
 import com.norteren.appbuilder2.app_types.CommonNode;
 import com.norteren.appbuilder2.app_types.StringAttributeSource;

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.util.Log;
 
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 import com.norteren.ab.XmlUtils;
 import com.norteren.ab.debug.DebugFileForwarder;
 import com.norteren.ab.debug.DebugFileProvider;

@@ -3,7 +3,7 @@ package com.norteren.appbuilder2.build;
 import android.util.Base64;
 import android.util.Log;
 
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

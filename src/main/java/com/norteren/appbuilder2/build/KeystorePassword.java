@@ -8,7 +8,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

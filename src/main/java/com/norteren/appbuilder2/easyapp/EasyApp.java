@@ -2,7 +2,7 @@ package com.norteren.appbuilder2.easyapp;
 
 import android.util.Log;
 
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 import com.norteren.ab.XmlUtils;
 import com.norteren.appbuilder2.AppBuilder;
 import com.norteren.appbuilder2.Apps;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.documentfile.provider.DocumentFile;
 
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 import com.norteren.appbuilder2.AppBuilder;
 import com.norteren.appbuilder2.Apps;
 

@@ -3,7 +3,7 @@ package com.norteren.appbuilder2.firebase;
 import android.util.Log;
 
 import com.google.common.io.BaseEncoding;
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 import com.norteren.concurrent.MainThreadExecutor;
 
 import java.io.ByteArrayInputStream;

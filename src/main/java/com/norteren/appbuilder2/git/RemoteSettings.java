@@ -1,6 +1,6 @@
 package com.norteren.appbuilder2.git;
 
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 import com.norteren.appbuilder2.Apps;
 import com.norteren.appbuilder2.Stats;
 

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 import com.norteren.apk.KeystoreGenerator;
 import com.norteren.appbuilder2.Apps;
 import com.norteren.appbuilder2.R;

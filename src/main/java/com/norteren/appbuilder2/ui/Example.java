@@ -1,6 +1,6 @@
 package com.norteren.appbuilder2.ui;
 
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 import com.norteren.appbuilder2.AppBuilder;
 import com.norteren.appbuilder2.R;
 

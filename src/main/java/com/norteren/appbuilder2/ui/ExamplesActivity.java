@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 import com.norteren.appbuilder2.Apps;
 import com.norteren.appbuilder2.R;
 import com.norteren.appbuilder2.Stats;

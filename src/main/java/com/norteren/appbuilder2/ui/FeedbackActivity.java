@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 import com.norteren.appbuilder2.R;
 import com.norteren.appbuilder2.easyapp.AppInfo;
 import com.norteren.appbuilder2.feedback.FeedbackAccess;

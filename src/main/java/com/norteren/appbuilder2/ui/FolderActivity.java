@@ -33,7 +33,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.documentfile.provider.DocumentFile;
 
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 import com.norteren.appbuilder2.AppBuilder;
 import com.norteren.appbuilder2.Apps;
 import com.norteren.appbuilder2.R;

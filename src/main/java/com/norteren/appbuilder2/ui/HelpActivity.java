@@ -14,7 +14,7 @@ import androidx.webkit.WebSettingsCompat;
 import androidx.webkit.WebViewFeature;
 
 import com.norteren.ab.AdvancedWebView;
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 import com.norteren.appbuilder2.R;
 import com.norteren.appbuilder2.Stats;
 import com.norteren.appbuilder2.abgen.AField;

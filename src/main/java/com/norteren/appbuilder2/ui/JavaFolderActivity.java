@@ -3,7 +3,7 @@ package com.norteren.appbuilder2.ui;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 import com.norteren.appbuilder2.app_types_extra.Utils;
 import com.norteren.appbuilder2.easyapp.AppInfo;
 import com.norteren.appbuilder2.ui.main.ui.JavaPackageDialog;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.documentfile.provider.DocumentFile;
 
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 import com.norteren.apk.KeystoreGenerator;
 import com.norteren.appbuilder2.KeymaestroHybridEncrypter;
 import com.norteren.appbuilder2.R;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 import com.norteren.apk.KeystoreGenerator;
 import com.norteren.appbuilder2.Apps;
 import com.norteren.appbuilder2.Keystores;

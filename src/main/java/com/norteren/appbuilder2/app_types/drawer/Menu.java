@@ -1,6 +1,6 @@
 package com.norteren.appbuilder2.app_types.drawer;
 
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 import com.norteren.appbuilder2.abgen.AClass;
 import com.norteren.appbuilder2.abgen.AField;
 import com.norteren.appbuilder2.app_types.Activity;

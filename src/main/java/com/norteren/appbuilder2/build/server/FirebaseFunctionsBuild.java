@@ -2,7 +2,7 @@ package com.norteren.appbuilder2.build.server;
 
 import android.util.Log;
 
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -3,7 +3,7 @@ package com.norteren.appbuilder2.build.server;
 import android.content.Context;
 import android.util.Log;
 
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 import com.norteren.apk.app.PathTranslator;
 import com.norteren.appbuilder2.AppBuilder;
 import com.norteren.appbuilder2.build.BuildContext;

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 import com.norteren.appbuilder2.AppBuilder;
 import com.norteren.appbuilder2.Settings;
 import com.norteren.appbuilder2.Stats;

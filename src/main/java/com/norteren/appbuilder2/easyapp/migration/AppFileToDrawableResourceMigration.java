@@ -1,6 +1,6 @@
 package com.norteren.appbuilder2.easyapp.migration;
 
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 import com.norteren.appbuilder2.app_types.StringValue;
 import com.norteren.appbuilder2.app_types.URL;
 import com.norteren.appbuilder2.easyapp.AppInfo;

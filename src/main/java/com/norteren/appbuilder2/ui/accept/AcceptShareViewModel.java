@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.google.common.util.concurrent.ListeningExecutorService;
 import com.google.common.util.concurrent.MoreExecutors;
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 import com.norteren.appbuilder2.AppBuilder;
 import com.norteren.concurrent.FutureWithCallback;
 

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 import com.norteren.android.tree.TreeNode;
 import com.norteren.android.tree.TreeViewFactory;
 import com.norteren.appbuilder2.Apps;

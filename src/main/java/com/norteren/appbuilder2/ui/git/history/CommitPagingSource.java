@@ -33,7 +33,7 @@ public class CommitPagingSource extends RxPagingSource<Integer, RevCommit>  {
     @NonNull
     @Override
     public Single<PagingSource.LoadResult<Integer, RevCommit>> loadSingle(@NonNull PagingSource.LoadParams<Integer> params) {
-    	return Single.fromCallable(() -> {
+    	return Single.<PagingSource.LoadResult<Integer, RevCommit>>fromCallable(() -> {
     		try {
         		// The commit iterator is obtained once, on the first load, on the io scheduler.
         		if (!didRequest) {

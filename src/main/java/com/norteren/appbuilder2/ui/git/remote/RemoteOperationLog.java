@@ -2,7 +2,7 @@ package com.norteren.appbuilder2.ui.git.remote;
 
 import android.util.Log;
 
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
 import com.norteren.appbuilder2.Apps;
 import com.norteren.appbuilder2.Stats;
 

@@ -1,4 +1,4 @@
-package com.norteren.appbuilder2.ui;
+package com.norteren.appbuilder2.ui.support;
 
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -50,9 +50,16 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.StreamDownloadTask;
 import com.google.firebase.storage.UploadTask;
-import com.norteren.ab.IOUtils;
+import com.norteren.fireman.IOUtils;
+import com.norteren.appbuilder2.AppBuilder;
 import com.norteren.appbuilder2.Apps;
 import com.norteren.appbuilder2.R;
+import com.norteren.appbuilder2.ui.AppActivity;
+import com.norteren.appbuilder2.ui.AttachAppActivity;
+import com.norteren.appbuilder2.ui.CommonActivity;
+import com.norteren.appbuilder2.ui.GoogleUser;
+import com.norteren.appbuilder2.ui.ImageViewerActivity;
+import com.norteren.appbuilder2.ui.UserInfoActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -73,7 +80,7 @@ import java.util.zip.ZipInputStream;
 
 import org.json.JSONObject;
 
-public class ChatActivity extends CommonActivity {
+public class SupportActivity extends CommonActivity {
     private static final int RC_SIGN_IN = 101;
     private static final int RC_ATTACH = 102;
     private static final int RC_IMAGE = 103;
@@ -211,6 +218,12 @@ public class ChatActivity extends CommonActivity {
         handler = new Handler(Looper.getMainLooper());
         database = FirebaseDatabase.getInstance();
         setContentView(R.layout.activity_support);
+        // Starters put the chat's user under "user" and "email"; without them this is the
+        // signed-in user's own chat.
+        userId = getIntent().getStringExtra("user");
+        userEmail = getIntent().getStringExtra("email");
+        isDeveloper = AppBuilder.isDeveloper();
+        if (userId != null) setTitle();
         signInPanel = findViewById(R.id.signInPanel);
         chatPanel = findViewById(R.id.chatPanel);
         progress = findViewById(R.id.progress);
@@ -243,7 +256,7 @@ public class ChatActivity extends CommonActivity {
         });
         ((Button) findViewById(R.id.signInButton)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                GoogleUser.signIn(ChatActivity.this, RC_SIGN_IN);
+                GoogleUser.signIn(SupportActivity.this, RC_SIGN_IN);
             }
         });
         etMessage.addTextChangedListener(new TextWatcher() {
@@ -394,8 +407,8 @@ public class ChatActivity extends CommonActivity {
         });
     }
 
-    private String getUserId() {
-        return GoogleUser.getUserId();
+    private String getChatUserId() {
+        return userId != null ? userId : GoogleUser.getUserId();
     }
 
     private void setupData() {
@@ -404,7 +417,7 @@ public class ChatActivity extends CommonActivity {
         if (childListener != null) return;
         messageMap.clear();
         messageKeys.clear();
-        messagesRef = database.getReference("chats/" + getUserId());
+        messagesRef = database.getReference("chats/" + getChatUserId());
         childListener = new MessagesListener();
         messagesRef.addChildEventListener(childListener);
     }
@@ -543,7 +556,7 @@ public class ChatActivity extends CommonActivity {
     }
 
     private void openImageViewer(File imgFile) {
-        Intent intent = new Intent(ChatActivity.this, ImageViewerActivity.class);
+        Intent intent = new Intent(SupportActivity.this, ImageViewerActivity.class);
         intent.putExtra("file", imgFile.toString());
         startActivity(intent);
     }
@@ -666,7 +679,7 @@ public class ChatActivity extends CommonActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RC_SIGN_IN) {
             // The sign-in result is handed over whatever the result code.
-            GoogleUser.onActivityResult(ChatActivity.this, data, new GoogleUser.Listener() {
+            GoogleUser.onActivityResult(SupportActivity.this, data, new GoogleUser.Listener() {
                 @Override
                 public void onSignedIn() {
                     update();
@@ -690,7 +703,7 @@ public class ChatActivity extends CommonActivity {
     }
 
     private void cmdShowInfo() {
-        Intent intent = new Intent(ChatActivity.this, UserInfoActivity.class);
+        Intent intent = new Intent(SupportActivity.this, UserInfoActivity.class);
         intent.putExtra("user", userId);
         intent.putExtra("email", userEmail);
         startActivity(intent);
@@ -758,12 +771,12 @@ public class ChatActivity extends CommonActivity {
                             try { zis.close(); } catch(Throwable t) {}
                         }
                         if (!isApp) throw new Error("Not an app");
-                        Intent intent = new Intent(ChatActivity.this, AppActivity.class);
+                        Intent intent = new Intent(SupportActivity.this, AppActivity.class);
                         intent.putExtra("name", name);
                         startActivity(intent);
                     } catch (Throwable t) {
                         IOUtils.deleteFolder(appFolder);
-                        Toast.makeText(ChatActivity.this,
+                        Toast.makeText(SupportActivity.this,
                             "Failed to unzip app: " + t.toString(), Toast.LENGTH_LONG)
                             .show();
                     }
@@ -773,7 +786,7 @@ public class ChatActivity extends CommonActivity {
             .addOnFailureListener(new OnFailureListener() {
                 public void onFailure(Exception t) {
                     progress.setVisibility(View.GONE);
-                    Toast.makeText(ChatActivity.this,
+                    Toast.makeText(SupportActivity.this,
                         "Failed to import app: " + t.toString(), Toast.LENGTH_LONG)
                         .show();
                 }
@@ -805,7 +818,7 @@ public class ChatActivity extends CommonActivity {
                                     Intent intent = new Intent(Intent.ACTION_SEND);
                                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     intent.putExtra(Intent.EXTRA_STREAM,
-                                        FileProvider.getUriForFile(ChatActivity.this,
+                                        FileProvider.getUriForFile(SupportActivity.this,
                                         getPackageName(), file));
                                     intent.setType(IOUtils.getMimeType(file));
                                     startActivity(Intent.createChooser(intent, null));
@@ -829,7 +842,7 @@ public class ChatActivity extends CommonActivity {
             .addOnFailureListener(new OnFailureListener() {
                 public void onFailure(Exception e) {
                     progress.setVisibility(View.GONE);
-                    Toast.makeText(ChatActivity.this,
+                    Toast.makeText(SupportActivity.this,
                         "Failed to download the file: " + e.getMessage(),
                         Toast.LENGTH_LONG).show();
                 }
@@ -847,7 +860,7 @@ public class ChatActivity extends CommonActivity {
         } else if (message.isText())
             clip.setText(message.getText());
         else return;
-        Toast.makeText(ChatActivity.this, "Copied into clipboard",
+        Toast.makeText(SupportActivity.this, "Copied into clipboard",
             Toast.LENGTH_SHORT).show();
     }
 
@@ -861,7 +874,7 @@ public class ChatActivity extends CommonActivity {
         String subfolder,
         final Runnable onSuccess)
     {
-        final String fileName = "users/" + getUserId()
+        final String fileName = "users/" + getChatUserId()
             + "/support/" + subfolder + "/" + file.getName();
         FirebaseStorage storage = FirebaseStorage.getInstance();
         StorageReference ref = storage.getReference(fileName);
@@ -878,7 +891,7 @@ public class ChatActivity extends CommonActivity {
                 }
             });
         } catch (IOException e) {
-            Toast.makeText(ChatActivity.this,
+            Toast.makeText(SupportActivity.this,
                 "Failed to upload a file: " + e.getMessage(),
                 Toast.LENGTH_LONG).show();
         }
@@ -891,7 +904,7 @@ public class ChatActivity extends CommonActivity {
         String subfolder,
         final Runnable onSuccess)
     {
-        final String fileName = "users/" + getUserId()
+        final String fileName = "users/" + getChatUserId()
             + "/support/" + subfolder + "/" + name;
         FirebaseStorage storage = FirebaseStorage.getInstance();
         StorageReference ref = storage.getReference(fileName);
@@ -1003,7 +1016,7 @@ public class ChatActivity extends CommonActivity {
         try {
             stream = getContentResolver().openInputStream(uri);
         } catch (IOException e) {
-            Toast.makeText(ChatActivity.this,
+            Toast.makeText(SupportActivity.this,
                 "Failed to upload a document: " + e.getMessage(),
                 Toast.LENGTH_LONG).show();
             return;
@@ -1035,7 +1048,7 @@ public class ChatActivity extends CommonActivity {
                 try { stream.close(); } catch (Throwable t) {}
             }
         } catch (IOException e) {
-            Toast.makeText(ChatActivity.this,
+            Toast.makeText(SupportActivity.this,
                     "Failed to upload a document: " + e.getMessage(),
                     Toast.LENGTH_LONG).show();
             return;
@@ -1079,7 +1092,7 @@ public class ChatActivity extends CommonActivity {
     }
 
     private void cmdApps() {
-        Intent intent = new Intent(ChatActivity.this, AttachAppActivity.class);
+        Intent intent = new Intent(SupportActivity.this, AttachAppActivity.class);
         startActivityForResult(intent, RC_ATTACH_APP);
     }
 
@@ -1097,7 +1110,7 @@ public class ChatActivity extends CommonActivity {
         try {
             stream = new FileInputStream(file);
         } catch (IOException e) {
-            Toast.makeText(ChatActivity.this,
+            Toast.makeText(SupportActivity.this,
                 "Failed to upload a document: " + e.getMessage(),
                 Toast.LENGTH_LONG).show();
             return;
