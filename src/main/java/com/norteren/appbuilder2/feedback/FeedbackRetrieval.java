@@ -11,6 +11,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GetTokenResult;
 import com.norteren.fireman.IOUtils;
 import com.norteren.appbuilder2.AppBuilder;
+import com.norteren.appbuilder2.Settings;
 import com.norteren.appbuilder2.ui.GoogleUser;
 
 import java.io.File;
@@ -367,7 +368,7 @@ public class FeedbackRetrieval {
         // 2) Obtain user token synchronously
         if (userToken == null) userToken = obtainAuthToken().get();
         // 3) Set [app-package] and [user-token] headers
-        URL url = new URL(HOME_ADDR);
+        URL url = new URL(Settings.address(HOME_ADDR));
         urlConnection = (HttpURLConnection)url.openConnection();
         urlConnection.setRequestMethod("GET");
         urlConnection.setRequestProperty("app-package", packageName);

@@ -551,13 +551,23 @@ implements FeedbackAccess.Listener, SwipeRefreshLayout.OnRefreshListener {
     IOUtils.writeStringToFile(feedbackShareFile, exportJson.toString(4));
   }
 
+  /**
+   * Writes one quoted row per message, after a header row, to feedbackExport.csv in the external
+   * cache. (Mended: the visitor wrote nothing and no file was made, so a CSV share sent none.)
+   */
   public void prepareCSV(boolean doSelected) throws IOException, JSONException {
+    final String[] columns = {"no", "time", "instance", "installDate", "version", "sdk", "data"};
+    final StringBuilder csv = new StringBuilder(String.join(",", columns)).append('\n');
     visitMessages(doSelected, new MessageVisitor(){
       @Override
       public void visit(JSONObject m, int index) throws JSONException {
-
+        for (int k = 0; k < columns.length; k++)
+          csv.append(k == 0 ? "\"" : ",\"").append(m.optString(columns[k]).replace("\"", "\"\"")).append('"');
+        csv.append('\n');
       }
     });
+    feedbackShareFile = new File(getExternalCacheDir(), "feedbackExport.csv");
+    IOUtils.writeStringToFile(feedbackShareFile, csv.toString());
   }
 
   /**
