@@ -17,6 +17,11 @@ import com.norteren.appbuilder2.Settings;
 import com.norteren.appbuilder2.easyapp.AppSpec;
 import com.norteren.appbuilder2.easyapp.EasyApp;
 
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -24,6 +29,9 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** What the support track's tests share: apps, addresses, sign-in and waiting. */
@@ -71,7 +79,7 @@ final class Support {
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (done.getAsBoolean())
                 return;
             if (System.currentTimeMillis() > end)
@@ -89,6 +97,28 @@ final class Support {
                 return row;
         }
         throw new AssertionError("no entry " + title);
+    }
+
+    /** The children under path in the database replacement, by key. */
+    static Map<String, Object> children(String path) {
+        Map<String, Object> children = new LinkedHashMap<>();
+        ChildEventListener listener = new ChildEventListener() {
+            public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
+                children.put(snapshot.getKey(), snapshot.getValue());
+            }
+
+            public void onChildChanged(DataSnapshot snapshot, String previousChildName) {}
+
+            public void onChildRemoved(DataSnapshot snapshot) {}
+
+            public void onChildMoved(DataSnapshot snapshot, String previousChildName) {}
+
+            public void onCancelled(DatabaseError error) {}
+        };
+        FirebaseDatabase.getInstance().getReference(path).addChildEventListener(listener);
+        idle();
+        FirebaseDatabase.getInstance().getReference(path).removeEventListener(listener);
+        return children;
     }
 
     static Intent nextStarted(Activity activity, Class<?> expected) {
