@@ -274,8 +274,8 @@ public class ReleaseActivity extends CommonActivity
       ksBytes = IOUtils.readStream(is);
       File ksFile = getKeystoreFile();
       IOUtils.writeBytesToFile(ksFile, ksBytes);
-      // remove cert file
-      new File(appInfo.systemFolder, "keystore.cert").delete();
+      // remove cert file (it lives beside the keystore in special/, where the viewer reads it)
+      new File(appInfo.specialFolder, "keystore.cert").delete();
     } catch (Throwable ex) {
       // Any failure, from opening the document to writing the file, ends in a toast carrying the
       // exception message.
@@ -375,8 +375,8 @@ public class ReleaseActivity extends CommonActivity
     // Android refuses to install over a package signed with a different certificate. In that case
     // the user is first asked to uninstall, and a confirmation arrives in onConfirmed.
     boolean differentSign = AppRunner.havePackageWithDifferentSignature(
-      this, appInfo.packageName, new File(appInfo.appFolder, 
-      ".system/keystore.cert"));
+      this, appInfo.packageName, new File(appInfo.specialFolder,
+      "keystore.cert"));
     if (differentSign) AppRunner.askToUninstall(this);
     else install();
   }
@@ -541,7 +541,7 @@ public class ReleaseActivity extends CommonActivity
    * only logged, and the caller goes on without the file.
    */
   private void makeCertFileIfNeeded(String password) {
-    File certFile = new File(appInfo.systemFolder, "keystore.cert");
+    File certFile = new File(appInfo.specialFolder, "keystore.cert");
     if (certFile.isFile()) return;
     try {
       X509Certificate certificate = KeystoreGenerator.getX509Certificate(
