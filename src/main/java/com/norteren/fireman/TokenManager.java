@@ -8,9 +8,12 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Scope;
 import com.google.api.client.auth.oauth2.TokenResponseException;
 import com.google.api.client.googleapis.auth.oauth2.GoogleAuthorizationCodeTokenRequest;
+import com.google.api.client.googleapis.auth.oauth2.GoogleOAuthConstants;
 import com.google.api.client.googleapis.auth.oauth2.GoogleRefreshTokenRequest;
 import com.google.api.client.googleapis.auth.oauth2.GoogleTokenResponse;
+import com.google.api.client.http.GenericUrl;
 import com.google.api.client.http.javanet.NetHttpTransport;
+import com.norteren.appbuilder2.Settings;
 import com.google.api.client.json.gson.GsonFactory;
 
 import java.io.File;
@@ -220,6 +223,7 @@ public class TokenManager {
                     Credentials.clientSecret(),
                     code,
                     "");
+                acTokenTeq.setTokenServerUrl(new GenericUrl(Settings.address(GoogleOAuthConstants.TOKEN_SERVER_URL)));
                 response = acTokenTeq.execute();
             } else {
                 GoogleRefreshTokenRequest acTokenRq = new GoogleRefreshTokenRequest(
@@ -228,6 +232,7 @@ public class TokenManager {
                     account.refreshToken,
                     Credentials.clientId(),
                     Credentials.clientSecret());
+                acTokenRq.setTokenServerUrl(new GenericUrl(Settings.address(GoogleOAuthConstants.TOKEN_SERVER_URL)));
                 response = acTokenRq.execute();
             }
 

@@ -1,0 +1,185 @@
+package com.norteren.appbuilder2.firebase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.StandInSignInActivity;
+import com.google.firebase.auth.FirebaseAuth;
+import com.norteren.appbuilder2.Apps;
+import com.norteren.appbuilder2.R;
+import com.norteren.appbuilder2.Settings;
+import com.norteren.appbuilder2.Start;
+import com.norteren.appbuilder2.easyapp.AppSpec;
+import com.norteren.appbuilder2.easyapp.EasyApp;
+import com.norteren.appbuilder2.ui.AppActivity;
+import com.norteren.appbuilder2.ui.firebase.FirebaseActivity;
+import com.norteren.fireman.FirebaseLoginActivity;
+import com.norteren.fireman.TokenManager;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import standin.GoogleApis;
+
+/**
+ * What the Firebase tests share: the stand-in Google APIs behind their addresses, a signed-out
+ * start, apps made through the model, and the steps a user takes from an app's home screen.
+ */
+class FirebaseFlow {
+    static final String PN = "com.example.fire";
+    static final String EMAIL = "ann@example.com";
+
+    /** Starts the stand-ins, points the addresses at them and signs everybody out. */
+    static GoogleApis start(Map<String, String> more) throws Exception {
+        GoogleApis apis = new GoogleApis();
+        Application app = RuntimeEnvironment.getApplication();
+        JSONObject addresses = new JSONObject(apis.addresses());
+        for (Map.Entry<String, String> entry : more.entrySet())
+            addresses.put(entry.getKey(), entry.getValue());
+        Files.write(new File(app.getExternalFilesDir(null), "ab.json").toPath(),
+                new JSONObject().put("autoCommit", false).put("addresses", addresses).toString().getBytes("UTF-8"));
+        Settings.setAppContext(app);
+        FirebaseAuth.getInstance().signOut();
+        GoogleSignIn.getClient(app, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
+        Field tokens = TokenManager.class.getDeclaredField("theInstance");
+        tokens.setAccessible(true);
+        tokens.set(null, null);
+        return apis;
+    }
+
+    static void newApp(String name) throws Exception {
+        AppSpec spec = new AppSpec();
+        spec.label = name;
+        spec.pn = PN;
+        new EasyApp(null, name, spec);
+    }
+
+    static File appFolder(String name) {
+        return Apps.getAppFolder(name);
+    }
+
+    /** The app's home screen, then its "Firebase" option. */
+    static FirebaseActivity openFirebase(String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppActivity.class).putExtra("name", name);
+        AppActivity home = Robolectric.buildActivity(AppActivity.class, intent).setup().get();
+        ViewGroup items = home.findViewById(R.id.featureItems);
+        String title = home.getString(R.string.app_firebase_title);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View row = items.getChildAt(i);
+            if (title.contentEquals(((TextView) row.findViewById(R.id.title)).getText()))
+                row.performClick();
+        }
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(FirebaseActivity.class.getName(), next.getComponent().getClassName());
+        FirebaseActivity activity = Robolectric.buildActivity(FirebaseActivity.class, next).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Signs in with Google through the screen's own sign-in button and the sign-in stand-in. */
+    static void signIn(FirebaseActivity activity) {
+        activity.findViewById(R.id.signIn).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, StandInSignInActivity.resultFor(EMAIL, false));
+        idle();
+    }
+
+    /**
+     * Presses the screen's button (the authorisation screen's "Authorize"), then answers the
+     * sign-in stand-in that FirebaseLoginActivity opens and hands its result back as Android would.
+     */
+    static void authorize(FirebaseActivity activity) {
+        activity.findViewById(R.id.button).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(FirebaseLoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        FirebaseLoginActivity loginActivity = Robolectric.buildActivity(FirebaseLoginActivity.class, login.intent).setup().get();
+        ShadowActivity.IntentForResult picker = shadowOf(loginActivity).getNextStartedActivityForResult();
+        StandInSignInActivity signIn = Robolectric.buildActivity(StandInSignInActivity.class, picker.intent).setup().get();
+        signIn.getWindow().getDecorView().findViewWithTag("ok").performClick();
+        shadowOf(loginActivity).receiveResult(picker.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        waitFor(loginActivity::isFinishing);
+        shadowOf(activity).receiveResult(login.intent, shadowOf(loginActivity).getResultCode(), null);
+        idle();
+    }
+
+    /** Signs in and authorises, leaving the screen at the project list. */
+    static FirebaseActivity openLinked(String name) {
+        FirebaseActivity activity = openFirebase(name);
+        signIn(activity);
+        authorize(activity);
+        waitFor(() -> text(activity).length() > 0 && !text(activity).contains("Retrieving"));
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main thread run until the condition holds (the network calls run on their own threads). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean())
+                return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** What the screen's fragment shows. */
+    static String text(Activity activity) {
+        return Start.screenText(activity.findViewById(R.id.fragmentContainer), "");
+    }
+
+    /** Waits until the fragment shows text, then taps the first view that shows it. */
+    static void tap(Activity activity, String shown) {
+        waitFor(() -> text(activity).contains(shown));
+        View view = find(activity.findViewById(R.id.fragmentContainer), shown);
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String shown) {
+        if (view.getVisibility() != View.VISIBLE)
+            return null;
+        if (view instanceof TextView && shown.contentEquals(((TextView) view).getText()))
+            return view.isClickable() || !(view.getParent() instanceof View) ? view : clickable(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), shown);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    private static View clickable(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View)
+            view = (View) view.getParent();
+        return view;
+    }
+}
