@@ -61,8 +61,12 @@ public class AppBuilder extends Application {
         FirebaseInstallations.getInstance().getId().addOnSuccessListener(id -> {
             instanceId = id;
             Stats.instanceIdAvailable(id);
-            online.ensureAlive();
-            online.reportIid(id);
+            try {
+                online.ensureAlive();
+                online.reportIid(id);
+            } catch (Throwable t) {
+                Log.e("AppBuilder", "reportIid", t);
+            }
         });
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityResumed(Activity activity) {

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.norteren.appbuilder2.R;
+import com.norteren.appbuilder2.Start;
 import com.norteren.appbuilder2.ui.FolderActivity;
 import com.norteren.appbuilder2.ui.NewFileActivity;
 import com.norteren.appbuilder2.ui.NewResFolderActivity;
@@ -98,6 +99,7 @@ public class FolderTest {
 
     @Before
     public void setUp() throws Exception {
+        Start.forgetFileProviderPaths();
         Screens.createApp();
     }
 

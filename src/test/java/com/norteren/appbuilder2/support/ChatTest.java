@@ -43,7 +43,8 @@ public class ChatTest {
     private SupportActivity developer;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Start.forgetFileProviderPaths();
         FirebaseAuth.getInstance().signOut();
         FirebaseDatabase.getInstance().getReference("chats").removeValue();
         FirebaseDatabase.getInstance().getReference("emails").removeValue();

@@ -54,6 +54,7 @@ public class FeedbackTest {
 
     @Before
     public void setUp() throws Exception {
+        Start.forgetFileProviderPaths();
         FirebaseAuth.getInstance().signOut();
         server = new FeedbackServer();
         mapAddress("https://feedback.appbuilder.example", server.origin());

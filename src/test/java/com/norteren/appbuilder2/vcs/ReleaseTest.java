@@ -19,12 +19,14 @@ import androidx.core.content.FileProvider;
 
 import com.norteren.apk.KeystoreGenerator;
 import com.norteren.appbuilder2.R;
+import com.norteren.appbuilder2.Start;
 import com.norteren.appbuilder2.firebase.FirebaseManager;
 import com.norteren.appbuilder2.ui.CreateKeystoreActivity;
 import com.norteren.appbuilder2.ui.ReleaseActivity;
 import com.norteren.appbuilder2.ui.ViewKeystoreActivity;
 import com.norteren.appbuilder2.ui.firebase.FirebaseActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,11 @@ import java.security.MessageDigest;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Start.forgetFileProviderPaths();
+    }
 
     private static ReleaseActivity release(String app) throws Exception {
         Screens.newApp(app);
