@@ -48,6 +48,7 @@ implements EasyAppSource, TreeViewFactory {
 	private TreeActivityModel model;
 	private SearchDialogFragment.SearchSession searchSession;
 	private String appName;
+	private int selectedNode;
 	private final ArrayList<View> viewPool = new ArrayList<>();
 
 	public void setSearchSession(SearchDialogFragment.SearchSession searchSession) {
@@ -75,7 +76,8 @@ implements EasyAppSource, TreeViewFactory {
 		// The inline folder is deleted only on a fresh start, not when the activity is re-created
 		// from saved state.
 		if (bnd == null) IOUtils.deleteFolder(new File(Apps.getAppFolder(appName), ".system/inline"));
-		intent.getIntExtra("selectedNode", -1);
+		// The extra was read and dropped; it now becomes the tree's initial selection.
+		selectedNode = intent.getIntExtra("selectedNode", -1);
 		setupFragmentContainer();
 		setTitle(appName);
 		// The model survives configuration changes, so loading starts only when no app is loaded
@@ -121,7 +123,11 @@ implements EasyAppSource, TreeViewFactory {
 	}
 	
 	private void onAppLoaded() {
-		setFragment(new AppTreeFragment());
+		AppTreeFragment tree = new AppTreeFragment();
+		Bundle args = new Bundle();
+		args.putInt("initialSelection", selectedNode);
+		tree.setArguments(args);
+		setFragment(tree);
 	}
 	
 	public EasyApp getEasyApp() {
