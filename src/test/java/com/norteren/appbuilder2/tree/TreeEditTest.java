@@ -2,13 +2,21 @@ package com.norteren.appbuilder2.tree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.norteren.appbuilder2.Apps;
 import com.norteren.appbuilder2.R;
+import com.norteren.appbuilder2.ui.RunActivity;
+
+import com.rarepebble.colorpicker.ColorPickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +51,12 @@ public class TreeEditTest {
         s.tap(R.id.button_redo);
         assertEquals(2, s.count("Activity"));
 
-        s.controller.pause();
+        shadowOf(s.activity).clickMenuItem(R.id.run);
         TreeScreen.settle();
         assertTrue(saved("Adder").contains("\"Activity1\""));
+        Intent run = shadowOf(s.activity).getNextStartedActivity();
+        assertEquals(RunActivity.class.getName(), run.getComponent().getClassName());
+        assertEquals("Adder", run.getStringExtra("name"));
     }
 
     @Test
@@ -115,5 +126,33 @@ public class TreeEditTest {
         assertEquals(2, s.count("Activity"));
         s.tap(R.id.button_redo);
         assertTrue(!s.text().contains("Activity1"));
+    }
+
+    @Test
+    public void pickAColourUndoRedo() throws Exception {
+        TreeScreen s = TreeScreen.open("Painter");
+        s.expand("features");
+        s.expand("features", "Activity");
+        s.expand("features", "Activity", "contentView");
+        s.expand("contentView", "views");
+        s.expand("contentView", "views", "TextView");
+        s.select("views", "TextView", "android:textColor");
+        assertEquals(0xFFFF0000, colour(s));
+        s.tap(R.id.button_pick);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ColorPickerView picker = (ColorPickerView) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+        picker.setColor(0xFF00FF00);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TreeScreen.settle();
+        assertEquals(0xFF00FF00, colour(s));
+        s.tap(R.id.button_undo);
+        assertEquals(0xFFFF0000, colour(s));
+        s.tap(R.id.button_redo);
+        assertEquals(0xFF00FF00, colour(s));
+    }
+
+    private static int colour(TreeScreen s) {
+        View swatch = s.row("views", "TextView", "android:textColor").findViewById(R.id.colorValue);
+        return ((ColorDrawable) swatch.getBackground()).getColor();
     }
 }
