@@ -7,7 +7,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -68,8 +71,14 @@ public class HelpTest {
 
     /** The page calls only what the screen offers on "data", and defines what the screen evaluates. */
     @Test
-    public void thePageAndTheScreenAgree() throws Exception {
-        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+    public void helpFromTheHomeScreenAgreesWithItsPage() throws Exception {
+        Activity home = Start.launch();
+        ViewGroup items = home.findViewById(R.id.featureItems);
+        for (int i = 0; i < items.getChildCount(); i++)
+            if ("Help".contentEquals(((TextView) items.getChildAt(i).findViewById(R.id.title)).getText()))
+                items.getChildAt(i).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, intent).setup().get();
         assertNull(help.getHelpId());
         String page = help.readAsset("helpNew/main.html");
         Matcher calls = Pattern.compile("data\\.(\\w+)\\(").matcher(page);

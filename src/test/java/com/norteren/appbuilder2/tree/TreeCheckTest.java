@@ -71,8 +71,11 @@ public class TreeCheckTest {
     }
 
     @Test
-    public void theSelectedNodeExtraSelectsThatNode() throws Exception {
+    public void reopeningSelectsTheNodeAskedForAndKeepsUndo() throws Exception {
         TreeScreen s = TreeScreen.open("Console");
+        s.expand("features");
+        s.tap(R.id.button_add);
+        TreeScreen.pick("Activity");
         s.select("settings");
         int settingsId = ((CommonNode) s.tree().getSelectedNode()).getIntId();
         s.select("packaging");
@@ -82,5 +85,10 @@ public class TreeCheckTest {
         Intent intent = new Intent(s.activity.getIntent()).putExtra("selectedNode", settingsId);
         TreeScreen again = TreeScreen.start(intent);
         assertEquals("settings", selectedName(again));
+        assertTrue(again.text().contains("Activity1"));
+        again.tap(R.id.button_undo);
+        assertTrue(!again.text().contains("Activity1"));
+        again.tap(R.id.button_redo);
+        assertTrue(again.text().contains("Activity1"));
     }
 }

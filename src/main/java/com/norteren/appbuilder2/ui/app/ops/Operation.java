@@ -50,10 +50,15 @@ public abstract class Operation {
             String fullKindName = Operation.class.getPackage().getName() + '.' + kindName;
             try {
                 Class<?> kindClass = Class.forName(fullKindName);
-                // Needs a public constructor whose declared parameter types are exactly (EasyApp,
-                // JSONObject); getConstructor does not match subtypes.
-                Constructor<?> cons = kindClass.getConstructor(EasyApp.class, JSONObject.class);
-                return (Operation) cons.newInstance(app, json);
+                // The operations' JSON constructors take a node of the app (they keep its owner)
+                // and the JSON, not the EasyApp itself, so the app's root is passed.
+                CommonNode root = app.getRoot();
+                for (Constructor<?> cons : kindClass.getConstructors()) {
+                    Class<?>[] types = cons.getParameterTypes();
+                    if (types.length == 2 && types[0].isInstance(root) && types[1] == JSONObject.class)
+                        return (Operation) cons.newInstance(root, json);
+                }
+                throw new NoSuchMethodException(fullKindName + "(node, JSONObject)");
             } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
                 // Every reflection or parse failure surfaces as an unchecked Error.
                 throw new Error(e);
