@@ -11,9 +11,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.norteren.appbuilder2.Apps;
 import com.norteren.appbuilder2.R;
 import com.norteren.appbuilder2.Start;
 import com.norteren.appbuilder2.app_types.CommonNode;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,5 +94,17 @@ public class TreeCheckTest {
         assertTrue(!again.text().contains("Activity1"));
         again.tap(R.id.button_redo);
         assertTrue(again.text().contains("Activity1"));
+    }
+
+    @Test
+    public void aTreeThatCannotBeReadShowsTheError() throws Exception {
+        TreeScreen s = TreeScreen.open("Broken");
+        s.controller.pause().stop().destroy();
+        TreeScreen.settle();
+        Files.write(new File(Apps.getAppFolder("Broken"), "tree/app.easy").toPath(), "{not json".getBytes());
+        TreeScreen broken = TreeScreen.start(new Intent(s.activity.getIntent()));
+        String shown = Start.screenText(broken.activity.findViewById(R.id.fragmentContainer), "");
+        assertTrue(shown, shown.trim().startsWith("Error") && shown.contains("JSONException"));
+        assertTrue(broken.activity.getAppTree() == null);
     }
 }
