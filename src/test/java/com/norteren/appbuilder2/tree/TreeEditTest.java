@@ -126,6 +126,17 @@ public class TreeEditTest {
         assertEquals(2, s.count("Activity"));
         s.tap(R.id.button_redo);
         assertTrue(!s.text().contains("Activity1"));
+
+        s.expand("packaging");
+        s.select("packaging", "versionName");
+        s.tap(R.id.button_copy);
+        s.select("packaging", "label");
+        s.tap(R.id.button_paste);
+        assertTrue(!s.text().contains("Mover"));
+        s.tap(R.id.button_undo);
+        assertTrue(s.text().contains("Mover"));
+        s.tap(R.id.button_redo);
+        assertTrue(!s.text().contains("Mover"));
     }
 
     @Test
