@@ -11,6 +11,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.norteren.appbuilder2.R;
 import com.norteren.appbuilder2.Start;
 import com.norteren.appbuilder2.easyapp.AppSpec;
@@ -20,6 +22,8 @@ import com.norteren.appbuilder2.ui.AppActivity;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** Ways through the files screens the way a user goes: app home, Files, a folder, its rows. */
 final class Screens {
@@ -28,8 +32,14 @@ final class Screens {
     private Screens() {
     }
 
-    /** Creates the app through the model, as the new-app screen does. */
+    /**
+     * Creates the app through the model, as the new-app screen does. FileProvider keeps the
+     * folders it serves in a static cache, which would still name the previous test's folders.
+     */
     static EasyApp createApp() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         AppSpec spec = new AppSpec();
         spec.label = APP;
         spec.pn = "com.example.demo";
