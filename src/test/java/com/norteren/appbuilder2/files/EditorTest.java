@@ -167,6 +167,14 @@ public class EditorTest {
         assertEquals("content", edit.getData().getScheme());
         assertEquals("text/plain", edit.getType());
         assertTrue((edit.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+
+        Files.write(appFile("assets/pic.png").toPath(), new byte[] {1});
+        Screens.resume(assets);
+        tap(assets, "pic.png");
+        Intent image = shadowOf(assets).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_EDIT, image.getAction());
+        assertEquals("image/*", image.getType());
+        assertEquals(image.getData(), image.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT));
     }
 
     /** What the tree shows the nodes through; the tree's edit button runs the selected node's cmdEdit. */

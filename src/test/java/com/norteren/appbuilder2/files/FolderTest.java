@@ -10,7 +10,6 @@ import static com.norteren.appbuilder2.files.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +28,9 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.norteren.appbuilder2.R;
+import com.norteren.appbuilder2.ui.ErrorActivity;
+import com.norteren.appbuilder2.ui.FirebaseFunctionsFolderActivity;
+import com.norteren.appbuilder2.ui.FirebaseHostingFolderActivity;
 import com.norteren.appbuilder2.ui.FolderActivity;
 import com.norteren.appbuilder2.ui.NewFileActivity;
 import com.norteren.appbuilder2.ui.NewResFolderActivity;
@@ -118,11 +120,6 @@ public class FolderTest {
         Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void resume(Activity activity) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
-        idle();
-    }
-
     private static boolean enabled(Activity activity, int id) {
         return activity.findViewById(id).isEnabled();
     }
@@ -180,7 +177,7 @@ public class FolderTest {
         assertEquals(asset("templateFiles/new/template.html"), read(appFile("assets/index.html")));
         assertTrue(read(appFile("assets/index.html")).contains("<body>"));
 
-        resume(assets);
+        Screens.resume(assets);
         assertEquals(1, Screens.topList(assets).getAdapter().getCount());
     }
 
@@ -323,7 +320,7 @@ public class FolderTest {
         click(newFolder, R.id.buttonDone);
         assertTrue(appFile("res/values-land-night").isDirectory());
 
-        resume(res);
+        Screens.resume(res);
         check(res, "values-land-night");
         click(res, R.id.button_rename);
         NewResFolderActivity rename = follow(res);
@@ -394,5 +391,26 @@ public class FolderTest {
 
         FolderActivity tree = openFolder("Tree");
         assertEquals("app.easy", ((File) Screens.topList(tree).getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void hostingAndFunctionsFoldersAreTheOnesFirebaseJsonNames() throws Exception {
+        Intent intent = new Intent().putExtra("name", Screens.APP);
+        FirebaseHostingFolderActivity none = Robolectric.buildActivity(
+                FirebaseHostingFolderActivity.class, intent).setup().get();
+        assertTrue("no firebase.json", none.isFinishing());
+        assertEquals(ErrorActivity.class.getName(),
+                shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+
+        write("firebase/firebase.json", "{\"hosting\": {\"public\": \"site\"}, \"functions\": [{\"source\": \"fn\"}]}");
+        write("firebase/site/index.html", "<p>");
+        write("firebase/fn/index.js", "");
+        FirebaseHostingFolderActivity hosting = Robolectric.buildActivity(
+                FirebaseHostingFolderActivity.class, intent).setup().get();
+        assertFalse(hosting.isFinishing());
+        assertEquals(appFile("firebase/site"), hosting.getCurFolder());
+        FirebaseFunctionsFolderActivity functions = Robolectric.buildActivity(
+                FirebaseFunctionsFolderActivity.class, new Intent(intent).putExtra("folderName", "fn")).setup().get();
+        assertEquals("index.js", ((File) Screens.topList(functions).getAdapter().getItem(0)).getName());
     }
 }

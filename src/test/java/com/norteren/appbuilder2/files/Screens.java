@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.norteren.appbuilder2.R;
 import com.norteren.appbuilder2.Start;
@@ -119,6 +120,12 @@ final class Screens {
         ListView list = topList(folder);
         int i = position(list, name);
         list.performItemClick(row(list, i), i, list.getAdapter().getItemId(i));
+        idle();
+    }
+
+    /** Brings a screen to the front again, as going back to it does. */
+    static void resume(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
         idle();
     }
 
