@@ -82,6 +82,13 @@ final class Screens {
         }
     }
 
+    /** Hands the result of called, which caller started for a result, back to caller. */
+    static void returnResult(Activity caller, Activity called) {
+        shadowOf(caller).receiveResult(called.getIntent(), shadowOf(called).getResultCode(),
+                shadowOf(called).getResultIntent());
+        idle();
+    }
+
     /** Brings activity back to the front, as when the user returns to it. */
     static void resume(Activity activity) {
         CONTROLLERS.get(activity).pause().resume();

@@ -1,0 +1,224 @@
+package com.norteren.appbuilder2.vcs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norteren.appbuilder2.R;
+import com.norteren.appbuilder2.ui.git.commit.CommitActivity;
+import com.norteren.appbuilder2.ui.git.commit_info.CommitInfoActivity;
+import com.norteren.appbuilder2.ui.git.file.CommittedFileActivity;
+import com.norteren.appbuilder2.ui.git.history.CommitHistoryActivity;
+
+import com.norteren.appbuilder2.ui.git.branches.BranchActivity;
+import com.norteren.appbuilder2.ui.git.branches.CheckoutBranchActivity;
+import com.norteren.appbuilder2.ui.git.branches.CreateBranchActivity;
+import com.norteren.appbuilder2.ui.git.branches.ListBranchesActivity;
+import com.norteren.appbuilder2.ui.git.branches.RenameBranchActivity;
+
+import org.eclipse.jgit.api.Git;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class VersionControlTest {
+
+    /** The version-control screen of a new app. */
+    static Activity versionControl(String app) throws Exception {
+        Screens.newApp(app);
+        return Screens.option(Screens.appScreen(app), R.string.app_vc_title);
+    }
+
+    static void write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** Waits until the screen shows text. */
+    static void await(Activity activity, String text) {
+        for (int i = 0; i < 100 && !Screens.text(activity).contains(text); i++)
+            Screens.idle();
+        assertTrue("no \"" + text + "\" in:\n" + Screens.text(activity), Screens.text(activity).contains(text));
+    }
+
+    /** Commits from the version-control screen with message. */
+    static void commit(Activity vc, String message) {
+        CommitActivity commit = Screens.option(vc, R.string.app_vc_commit_title);
+        await(commit, "Commit");
+        ((EditText) commit.findViewById(R.id.message)).setText(message);
+        commit.findViewById(R.id.commit).performClick();
+        await(commit, "Commit done.");
+    }
+
+    /** Clicks the link that reads text in view. */
+    static void clickLink(TextView view, String text) {
+        Spanned spanned = (Spanned) view.getText();
+        for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+            if (spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString().equals(text)) {
+                span.onClick(view);
+                return;
+            }
+        }
+        throw new AssertionError("no link " + text + " in " + spanned);
+    }
+
+    static CommitInfoActivity latestCommitInfo(Activity vc) {
+        CommitHistoryActivity history = Screens.option(vc, R.string.app_vc_commit_history_title);
+        RecyclerView list = history.findViewById(R.id.commitList);
+        for (int i = 0; i < 50 && list.getChildCount() == 0; i++)
+            Screens.idle();
+        list.getChildAt(0).performClick();
+        CommitInfoActivity info = Screens.next(history);
+        for (int i = 0; i < 50 && info.findViewById(R.id.files) == null; i++)
+            Screens.idle();
+        return info;
+    }
+
+    @Test
+    public void aCommitShowsInTheHistoryAndInCommitInfo() throws Exception {
+        Activity vc = versionControl("Versions");
+        CommitActivity nothing = Screens.option(vc, R.string.app_vc_commit_title);
+        await(nothing, "No changes to commit.");
+
+        File notes = new File(vc.getExternalFilesDir(null), "apps/Versions/assets/notes.txt");
+        write(notes, "one");
+        commit(vc, "Add notes");
+
+        CommitHistoryActivity history = Screens.option(vc, R.string.app_vc_commit_history_title);
+        await(history, "Add notes");
+        await(history, "Initial commit");
+        String screen = Screens.text(history);
+        assertTrue(screen.indexOf("Add notes") < screen.indexOf("Initial commit"));
+
+        CommitInfoActivity info = latestCommitInfo(vc);
+        assertEquals("Add notes", ((TextView) info.findViewById(R.id.message)).getText().toString());
+        assertEquals("assets/notes.txt\ntree/app.easy\n", ((TextView) info.findViewById(R.id.files)).getText().toString());
+        assertEquals(1, ((Spanned) ((TextView) info.findViewById(R.id.parents)).getText()).getSpans(0, 100, ClickableSpan.class).length);
+    }
+
+    @Test
+    public void aFileHistoryShowsEachVersionAndRevertsTheFileToOne() throws Exception {
+        Activity vc = versionControl("Reverts");
+        File notes = new File(vc.getExternalFilesDir(null), "apps/Reverts/assets/notes.txt");
+        write(notes, "first text");
+        commit(vc, "First");
+        write(notes, "second text");
+        commit(vc, "Second");
+
+        CommitInfoActivity info = latestCommitInfo(vc);
+        clickLink(info.findViewById(R.id.files), "assets/notes.txt");
+        CommittedFileActivity file = Screens.next(info);
+        await(file, "second text");
+        ListView versions = file.findViewById(R.id.list);
+        assertEquals(2, versions.getCount());
+
+        versions.performItemClick(versions.getChildAt(1), 1, 1);
+        await(file, "first text");
+        shadowOf(file).clickMenuItem(R.id.revert);
+        Activity revert = Screens.next(file);
+        await(revert, "Done");
+        assertEquals("first text", read(notes));
+    }
+
+    static String currentBranch(File app) throws Exception {
+        try (Git git = Git.open(app)) {
+            return git.getRepository().getBranch();
+        }
+    }
+
+    static BranchActivity openBranch(ListBranchesActivity list, String name) {
+        ListView view = list.findViewById(R.id.list);
+        for (int i = 0; i < view.getCount(); i++) {
+            View row = view.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.name)).getText().toString().startsWith(name)) {
+                view.performItemClick(row, i, i);
+                return Screens.next(list);
+            }
+        }
+        throw new AssertionError("no branch " + name + " in:\n" + Screens.text(list));
+    }
+
+    @Test
+    public void branchesAreCreatedRenamedCheckedOutAfterUncommittedChangesAndDeleted() throws Exception {
+        Activity vc = versionControl("Branchy");
+        File app = new File(vc.getExternalFilesDir(null), "apps/Branchy");
+        ListBranchesActivity list = Screens.option(vc, R.string.app_vc_branches_title);
+        await(list, "master");
+
+        shadowOf(list).clickMenuItem(R.id.createBranch);
+        CreateBranchActivity create = Screens.next(list);
+        ((EditText) create.findViewById(R.id.name)).setText("feature");
+        create.findViewById(R.id.create).performClick();
+        for (int i = 0; i < 50 && !create.isFinishing(); i++)
+            Screens.idle();
+        Screens.returnResult(list, create);
+        await(list, "feature");
+
+        BranchActivity branch = openBranch(list, "feature");
+        await(branch, "feature");
+        shadowOf(branch).clickMenuItem(R.id.rename);
+        RenameBranchActivity rename = Screens.next(branch);
+        ((EditText) rename.findViewById(R.id.name)).setText("topic");
+        rename.findViewById(R.id.rename).performClick();
+        for (int i = 0; i < 50 && !rename.isFinishing(); i++)
+            Screens.idle();
+        Screens.returnResult(branch, rename);
+        assertTrue(branch.isFinishing());
+        branch = Screens.next(branch);
+        await(branch, "topic");
+
+        // a change not yet committed: the checkout offers to commit or discard it
+        File page = new File(app, "assets/page.html");
+        write(page, "<p>draft</p>");
+        shadowOf(branch).clickMenuItem(R.id.checkout);
+        CheckoutBranchActivity checkout = Screens.next(branch);
+        await(checkout, checkout.getString(R.string.vcs_discard_changes));
+        checkout.findViewById(R.id.commit).performClick();
+        await(checkout, "Branch 'topic' checked out.");
+        assertEquals("topic", currentBranch(app));
+        assertFalse(page.exists()); // committed on master, which topic branched from before
+
+        write(page, "<p>changed</p>");
+        list = Screens.option(vc, R.string.app_vc_branches_title);
+        await(list, "master");
+        BranchActivity master = openBranch(list, "master");
+        shadowOf(master).clickMenuItem(R.id.checkout);
+        checkout = Screens.next(master);
+        await(checkout, checkout.getString(R.string.vcs_commit_changes));
+        checkout.findViewById(R.id.discard).performClick();
+        await(checkout, "Branch 'master' checked out.");
+        assertEquals("master", currentBranch(app));
+        assertEquals("<p>draft</p>", read(page));
+
+        branch = openBranch(list, "topic");
+        shadowOf(branch).clickMenuItem(R.id.delete);
+        Screens.idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(branch, "Branch deleted.");
+        try (Git git = Git.open(app)) {
+            assertEquals(1, git.branchList().call().size());
+        }
+    }
+}
