@@ -28,6 +28,9 @@ import com.norteren.appbuilder2.ui.git.branches.CreateBranchActivity;
 import com.norteren.appbuilder2.ui.git.branches.ListBranchesActivity;
 import com.norteren.appbuilder2.ui.git.branches.RenameBranchActivity;
 
+import com.norteren.appbuilder2.Settings;
+import com.norteren.appbuilder2.ui.git.status.StatusActivity;
+
 import org.eclipse.jgit.api.Git;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -220,5 +223,96 @@ public class VersionControlTest {
         try (Git git = Git.open(app)) {
             assertEquals(1, git.branchList().call().size());
         }
+    }
+
+    @Test
+    public void statusListsModifiedNewAndRemovedFiles() throws Exception {
+        Activity vc = versionControl("Changes");
+        File app = new File(vc.getExternalFilesDir(null), "apps/Changes");
+        write(new File(app, "assets/keep.txt"), "a");
+        write(new File(app, "assets/gone.txt"), "b");
+        commit(vc, "Two files");
+        write(new File(app, "assets/keep.txt"), "changed");
+        new File(app, "assets/gone.txt").delete();
+        write(new File(app, "assets/new.txt"), "c");
+
+        StatusActivity status = Screens.option(vc, R.string.app_vc_status_title);
+        await(status, "assets/new.txt");
+        assertEquals("assets/gone.txt,assets/keep.txt", listed(status, R.id.modifiedList));
+        assertEquals("assets/new.txt", listed(status, R.id.newList));
+        assertEquals("assets/gone.txt", listed(status, R.id.removedList));
+        assertFalse(status.findViewById(R.id.noModified).isShown());
+    }
+
+    static String listed(Activity activity, int listId) {
+        ListView list = activity.findViewById(listId);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            out.append(i == 0 ? "" : ",").append(((TextView) row.findViewById(R.id.filename)).getText());
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void restoringACommitPutsItsFilesBackAndKeepsTheLaterStateOnABranch() throws Exception {
+        Activity vc = versionControl("Restore");
+        File app = new File(vc.getExternalFilesDir(null), "apps/Restore");
+        File notes = new File(app, "assets/notes.txt");
+        write(notes, "old");
+        commit(vc, "Old notes");
+        write(notes, "new");
+        commit(vc, "New notes");
+        write(notes, "newest, not committed");
+
+        CommitInfoActivity latest = latestCommitInfo(vc);
+        clickLink(latest.findViewById(R.id.parents), ((TextView) latest.findViewById(R.id.parents)).getText().toString().trim());
+        CommitInfoActivity old = Screens.next(latest);
+        await(old, "Old notes");
+        shadowOf(old).clickMenuItem(R.id.restore);
+        Activity restore = Screens.next(old);
+        await(restore, "Done");
+        assertEquals("old", read(notes));
+
+        try (Git git = Git.open(app)) {
+            assertEquals("Old notes", git.log().setMaxCount(1).call().iterator().next().getFullMessage());
+            String kept = null;
+            for (org.eclipse.jgit.lib.Ref ref : git.branchList().call())
+                if (ref.getName().startsWith("refs/heads/Branch-"))
+                    kept = ref.getName();
+            org.eclipse.jgit.lib.ObjectId id = git.getRepository().resolve(kept + ":assets/notes.txt");
+            assertEquals("newest, not committed", new String(git.getRepository().open(id).getBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void theAppScreenCommitsChangesWhenAutoCommitIsOn() throws Exception {
+        File app = Screens.newApp("Auto");
+        Screens.appScreen("Auto");
+        write(new File(app, "assets/a.txt"), "a");
+        Settings.setAutoCommit(false);
+        Screens.appScreen("Auto");
+        awaitCommits(app, 1);
+        Settings.setAutoCommit(true);
+        Screens.appScreen("Auto");
+        awaitCommits(app, 2);
+        try (Git git = Git.open(app)) {
+            assertEquals("Automatic commit", git.log().setMaxCount(1).call().iterator().next().getFullMessage());
+        }
+    }
+
+    static void awaitCommits(File app, int count) throws Exception {
+        int n = 0;
+        for (int i = 0; i < 50; i++) {
+            Screens.idle();
+            n = 0;
+            try (Git git = Git.open(app)) {
+                for (Object c : git.log().call())
+                    n++;
+            }
+            if (n == count)
+                break;
+        }
+        assertEquals(count, n);
     }
 }
