@@ -224,6 +224,8 @@ public class AppGit {
 		try (Git git = openGit()) {
 			StoredConfig config = git.getRepository().getConfig();
 			config.setString("remote", "origin", "url", url);
+			// without a fetch refspec (setGithub writes one) a pull finds nothing to fetch
+			config.setString("remote", "origin", "fetch", GIT_REMOTE_REF_SPEC);
 			config.save();
 			Log.i(TAG, "setRemoteUrl done");
 		} catch (IOException e) {

@@ -53,13 +53,19 @@ final class Screens {
 
     /** Clicks the option titled titleRes on activity and starts the screen it asks for. */
     static <T extends Activity> T option(Activity activity, int titleRes) {
+        click(activity, titleRes);
+        return next(activity);
+    }
+
+    /** Clicks the option titled titleRes on activity. */
+    static void click(Activity activity, int titleRes) {
         ViewGroup items = activity.findViewById(R.id.featureItems);
         String title = activity.getString(titleRes);
         for (int i = 0; i < items.getChildCount(); i++) {
             View row = items.getChildAt(i);
             if (title.contentEquals(((TextView) row.findViewById(R.id.title)).getText())) {
                 row.performClick();
-                return next(activity);
+                return;
             }
         }
         throw new AssertionError("no option " + title + " in:\n" + Start.screenText(items, ""));

@@ -10,8 +10,10 @@ import android.content.DialogInterface;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +32,11 @@ import com.norteren.appbuilder2.ui.git.branches.RenameBranchActivity;
 
 import com.norteren.appbuilder2.Settings;
 import com.norteren.appbuilder2.ui.git.status.StatusActivity;
+
+import com.norteren.appbuilder2.git.RemoteSettings;
+import com.norteren.appbuilder2.ui.git.remote.RemoteActivity;
+import com.norteren.appbuilder2.ui.git.remote.RemoteOperationInProgress;
+import com.norteren.appbuilder2.ui.git.remote.RemoteSettingsActivity;
 
 import org.eclipse.jgit.api.Git;
 import org.junit.Test;
@@ -314,5 +321,56 @@ public class VersionControlTest {
                 break;
         }
         assertEquals(count, n);
+    }
+
+    /** Waits until the remote screen logs count operations and shows its menu again. */
+    static void awaitLog(RemoteActivity remote, int count) {
+        ViewGroup log = remote.findViewById(R.id.logItems);
+        for (int i = 0; i < 100 && (log.getChildCount() < count || RemoteOperationInProgress.isInProgress()); i++)
+            Screens.idle();
+        assertEquals(count, log.getChildCount());
+    }
+
+    @Test
+    public void aFileUrlRemoteTakesAPushAndGivesBackACommitMadeThere() throws Exception {
+        RemoteOperationInProgress.clear();
+        Activity vc = versionControl("Remote");
+        File app = new File(vc.getExternalFilesDir(null), "apps/Remote");
+        write(new File(app, "assets/local.txt"), "local");
+        commit(vc, "Local work");
+        File bare = new File(vc.getExternalFilesDir(null), "remote.git");
+        Git.init().setBare(true).setDirectory(bare).call().close();
+
+        RemoteActivity remote = Screens.option(vc, R.string.app_vc_remote_title);
+        RemoteSettingsActivity settings = Screens.option(remote, R.string.remote_settings_title);
+        ((RadioButton) settings.findViewById(R.id.useOther)).setChecked(true);
+        EditText url = settings.findViewById(R.id.otherUrl);
+        url.setText("srv/remote.git");
+        assertFalse(settings.findViewById(R.id.save).isEnabled());
+        url.setText(bare.toURI().toString().replaceFirst("^file:/+", "file:///"));
+        assertTrue(settings.findViewById(R.id.save).isEnabled());
+        ((EditText) settings.findViewById(R.id.token)).setText("unused");
+        settings.findViewById(R.id.save).performClick();
+        assertTrue(settings.isFinishing());
+        assertEquals(url.getText().toString(), new RemoteSettings("Remote").getOtherUrl());
+
+        Screens.click(remote, R.string.remote_push_title);
+        awaitLog(remote, 1);
+        await(remote, "DONE");
+        try (Git local = Git.open(app); Git there = Git.open(bare)) {
+            assertEquals(local.getRepository().resolve("HEAD"), there.getRepository().resolve("refs/heads/master"));
+        }
+
+        File elsewhere = new File(vc.getExternalFilesDir(null), "elsewhere");
+        try (Git other = Git.cloneRepository().setURI(bare.toURI().toString()).setDirectory(elsewhere).call()) {
+            write(new File(elsewhere, "assets/remote.txt"), "from the remote");
+            other.add().addFilepattern(".").call();
+            other.commit().setMessage("Remote work").call();
+            other.push().call();
+        }
+        Screens.click(remote, R.string.remote_pull_title);
+        awaitLog(remote, 2);
+        await(remote, "FAST FORWARD");
+        assertEquals("from the remote", read(new File(app, "assets/remote.txt")));
     }
 }

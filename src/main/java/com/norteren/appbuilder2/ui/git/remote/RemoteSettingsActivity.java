@@ -229,7 +229,8 @@ public class RemoteSettingsActivity extends CommonActivity {
 					etOtherUrl.setError("The protocol part is missing");
 				} else {
 					String authority = url.getAuthority();
-					if (authority == null || authority.isEmpty()) {
+					// file: URLs (a local repository) have no authority part and need none
+					if ((authority == null || authority.isEmpty()) && !"file".equals(protocol)) {
 						ok = false;
 						etOtherUrl.setError("The authority part is missing");
 					} else {
@@ -317,7 +318,13 @@ public class RemoteSettingsActivity extends CommonActivity {
 			rs.setOtherUrl(url);
 			try {
 				AppGit.get(appName).setRemoteUrl(url);
+				// The first save above ran before the URL was set: save again, then close as the
+				// GitHub branch does.
+				rs.save();
+				finish();
 			} catch (AppGitException e) {
+			} catch (IOException e) {
+				showError(e);
 			}
 		}
 	}
