@@ -373,4 +373,15 @@ public class VersionControlTest {
         await(remote, "FAST FORWARD");
         assertEquals("from the remote", read(new File(app, "assets/remote.txt")));
     }
+
+    @Test
+    public void aPushWithoutRemoteSettingsIsLoggedAsFailedAndFreesTheMenu() throws Exception {
+        RemoteOperationInProgress.clear();
+        Activity vc = versionControl("NoRemote");
+        RemoteActivity remote = Screens.option(vc, R.string.app_vc_remote_title);
+        Screens.click(remote, R.string.remote_push_title);
+        awaitLog(remote, 1);
+        await(remote, "No credentials provided");
+        assertTrue(((ViewGroup) remote.findViewById(R.id.featureItems)).getChildAt(0).isEnabled());
+    }
 }
