@@ -173,7 +173,7 @@ public class GoogleApis extends HttpsStandIn {
             JsonArray results = new JsonArray();
             projects.values().forEach(results::add);
             answer.add("results", results);
-        } else if (method.equals("GET") && p.length == 2 && p[0].equals("operations") && operations.containsKey(path.substring(8))) {
+        } else if (method.equals("GET") && p.length > 1 && p[0].equals("operations") && operations.containsKey(path.substring(8))) {
             answer = operations.get(path.substring(8));
             answer.addProperty("done", true);
         } else if (project == null || (p.length >= 4 && app == null) || p.length > 5 || (p.length >= 3 && !p[2].equals("androidApps"))) {

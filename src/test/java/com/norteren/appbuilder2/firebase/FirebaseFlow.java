@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -91,15 +92,20 @@ class FirebaseFlow {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(FirebaseActivity.class.getName(), next.getComponent().getClassName());
         FirebaseActivity activity = Robolectric.buildActivity(FirebaseActivity.class, next).setup().get();
+        current = activity;
         idle();
         return activity;
     }
 
     /** Signs in with Google through the screen's own sign-in button and the sign-in stand-in. */
     static void signIn(FirebaseActivity activity) {
+        signIn(activity, EMAIL);
+    }
+
+    static void signIn(FirebaseActivity activity, String email) {
         activity.findViewById(R.id.signIn).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, StandInSignInActivity.resultFor(EMAIL, false));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, StandInSignInActivity.resultFor(email, false));
         idle();
     }
 
@@ -135,13 +141,15 @@ class FirebaseFlow {
     }
 
     /** Lets the main thread run until the condition holds (the network calls run on their own threads). */
+    static Activity current;
+
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             idle();
             if (condition.getAsBoolean())
                 return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out; the screen shows:\n" + text(current), System.currentTimeMillis() < end);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -159,7 +167,18 @@ class FirebaseFlow {
     static void tap(Activity activity, String shown) {
         waitFor(() -> text(activity).contains(shown));
         View view = find(activity.findViewById(R.id.fragmentContainer), shown);
-        view.performClick();
+        View row = view;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView))
+            row = (View) row.getParent();
+        if (row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            while (!view.isClickable())
+                view = (View) view.getParent();
+            view.performClick();
+        }
         idle();
     }
 
@@ -167,7 +186,7 @@ class FirebaseFlow {
         if (view.getVisibility() != View.VISIBLE)
             return null;
         if (view instanceof TextView && shown.contentEquals(((TextView) view).getText()))
-            return view.isClickable() || !(view.getParent() instanceof View) ? view : clickable(view);
+            return view;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), shown);
@@ -177,9 +196,4 @@ class FirebaseFlow {
         return null;
     }
 
-    private static View clickable(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View)
-            view = (View) view.getParent();
-        return view;
-    }
 }
