@@ -32,6 +32,7 @@ public class GoogleApis extends HttpsStandIn {
 
     private static final SecureRandom RANDOM = new SecureRandom();
     private final Map<String, Api> apis = new ConcurrentHashMap<>();
+    private final Map<String, Api> openApis = new ConcurrentHashMap<>();
     private final Map<String, Long> accessTokens = new ConcurrentHashMap<>();
     private final Map<String, Boolean> refreshTokens = new ConcurrentHashMap<>();
     private final Map<String, Boolean> usedCodes = new ConcurrentHashMap<>();
@@ -49,6 +50,21 @@ public class GoogleApis extends HttpsStandIn {
     /** Serves another Google host under /prefix on this server (its calls need a token too). */
     public void mount(String prefix, Api api) {
         apis.put(prefix, api);
+    }
+
+    /** Serves addresses this server hands out (upload URLs, function URLs) under /prefix, without a token. */
+    public void mountOpen(String prefix, Api api) {
+        openApis.put(prefix, api);
+    }
+
+    /** True when token is a live access token and the project exists. */
+    public synchronized boolean canRead(String token, String projectId) {
+        Long expiry = accessTokens.get(token);
+        return expiry != null && expiry > System.currentTimeMillis() && projects.containsKey(projectId);
+    }
+
+    public synchronized boolean hasProject(String projectId) {
+        return projects.containsKey(projectId);
     }
 
     /** The "addresses" entries of ab.json that point the mounted Google hosts here. */
@@ -95,6 +111,10 @@ public class GoogleApis extends HttpsStandIn {
         int slash = path.indexOf('/', 1);
         String prefix = slash < 0 ? path.substring(1) : path.substring(1, slash);
         Api api = apis.get(prefix);
+        if (api == null && openApis.containsKey(prefix)) {
+            openApis.get(prefix).handle(exchange, exchange.getRequestMethod(), slash < 0 ? "" : path.substring(slash + 1));
+            return;
+        }
         if (api == null) {
             sendError(exchange, 404, "NOT_FOUND", "notFound", "No such host: " + path);
             return;

@@ -62,16 +62,16 @@ public abstract class HttpsStandIn {
         server.stop(0);
     }
 
-    protected static byte[] body(HttpExchange exchange) throws IOException {
+    static byte[] body(HttpExchange exchange) throws IOException {
         return exchange.getRequestBody().readAllBytes();
     }
 
-    protected static JsonObject jsonBody(HttpExchange exchange) throws IOException {
+    static JsonObject jsonBody(HttpExchange exchange) throws IOException {
         String text = new String(body(exchange), StandardCharsets.UTF_8);
         return text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
     }
 
-    protected static void send(HttpExchange exchange, int code, String type, byte[] data) throws IOException {
+    static void send(HttpExchange exchange, int code, String type, byte[] data) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -79,12 +79,12 @@ public abstract class HttpsStandIn {
         }
     }
 
-    protected static void sendJson(HttpExchange exchange, int code, JsonObject json) throws IOException {
+    static void sendJson(HttpExchange exchange, int code, JsonObject json) throws IOException {
         send(exchange, code, "application/json; charset=UTF-8", json.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** An error in the form Google's APIs give: {"error":{"code","message","status","errors":[{"reason"}]}}. */
-    protected static void sendError(HttpExchange exchange, int code, String status, String reason, String message)
+    static void sendError(HttpExchange exchange, int code, String status, String reason, String message)
             throws IOException {
         JsonObject error = new JsonObject();
         error.addProperty("code", code);

@@ -197,6 +197,8 @@ public class DeploymentHelper {
             c.setRequestProperty("x-ab-ver", "228");
             c.setRequestProperty("x-ab-debug", Settings.getUseDebugServer()+"");
             if (zip != null) {
+                // URLConnection needs doOutput before getOutputStream (Android's own stack forgives it)
+                c.setDoOutput(true);
                 OutputStream out = c.getOutputStream();
                 try {
                     out.write(zip);

@@ -1,5 +1,7 @@
 package com.norteren.appbuilder2.firebase;
 
+import com.norteren.appbuilder2.Settings;
+
 import java.io.File;
 import java.io.IOError;
 import java.io.IOException;
@@ -20,7 +22,7 @@ public abstract class DeploymentOperation implements FirebaseOperation {
         try {
             getProjectId();
             DeploymentHelper helper = new DeploymentHelper(
-                    "https://helper.example"
+                    Settings.address("https://helper.example")
             );
             try {
                 onResult(helper.deployHosting(getFolder(), getJson()));

@@ -488,6 +488,8 @@ public class HelperFunctionDeployer {
             if(limitUploadSize)
                 connection.setRequestProperty("x-goog-content-length-range", "0,104857600");
 
+            // URLConnection needs doOutput before getOutputStream (Android's own stack forgives it)
+            connection.setDoOutput(true);
             OutputStream os = connection.getOutputStream();
             try {
                 os.write(content);
@@ -522,8 +524,10 @@ public class HelperFunctionDeployer {
         ListFunctions listFunctions = new ListFunctions(projectId);
         listFunctions.execute();
 
-        // Returns the first function whose entry point is HELPER_NAME, or null if none matches.
-        for (FunctionInfoV2 f:  listFunctions.getResult().getList()) {
+        // Returns the first function whose entry point is HELPER_NAME, or null if none matches. A
+        // project without functions gets a reply with no list, which matches none.
+        List<FunctionInfoV2> funcs = listFunctions.getResult().getList();
+        if (funcs != null) for (FunctionInfoV2 f:  funcs) {
             if(HELPER_NAME.equals(f.buildConfig.entryPoint)) {
                 return f;
             }

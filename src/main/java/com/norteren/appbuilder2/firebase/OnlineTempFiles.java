@@ -117,6 +117,8 @@ public class OnlineTempFiles {
     private void send(String url, InputStream inputStream) throws IOException {
         HttpsURLConnection connection = (HttpsURLConnection) new URL(url).openConnection();
         connection.setRequestMethod("POST");
+        // URLConnection needs doOutput before getOutputStream (Android's own stack forgives it)
+        connection.setDoOutput(true);
 
         try {
             try (OutputStream outputStream = connection.getOutputStream()) {

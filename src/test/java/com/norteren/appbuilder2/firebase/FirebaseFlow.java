@@ -22,6 +22,8 @@ import com.norteren.appbuilder2.R;
 import com.norteren.appbuilder2.Settings;
 import com.norteren.appbuilder2.Start;
 import com.norteren.appbuilder2.easyapp.AppSpec;
+import com.norteren.appbuilder2.firebase.FirebaseCommandService;
+import com.norteren.appbuilder2.firebase.HelperFunctionDeployer;
 import com.norteren.appbuilder2.easyapp.EasyApp;
 import com.norteren.appbuilder2.ui.AppActivity;
 import com.norteren.appbuilder2.ui.firebase.FirebaseActivity;
@@ -39,7 +41,9 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import standin.CloudFunctions;
 import standin.GoogleApis;
+import standin.Helper;
 
 /**
  * What the Firebase tests share: the stand-in Google APIs behind their addresses, a signed-out
@@ -49,13 +53,18 @@ class FirebaseFlow {
     static final String PN = "com.example.fire";
     static final String EMAIL = "ann@example.com";
 
+    static GoogleApis apis;
+    static Helper helper;
+    static CloudFunctions functions;
+
     /** Starts the stand-ins, points the addresses at them and signs everybody out. */
-    static GoogleApis start(Map<String, String> more) throws Exception {
-        GoogleApis apis = new GoogleApis();
+    static void start() throws Exception {
+        apis = new GoogleApis();
+        helper = new Helper(apis);
+        functions = new CloudFunctions(apis, helper);
         Application app = RuntimeEnvironment.getApplication();
         JSONObject addresses = new JSONObject(apis.addresses());
-        for (Map.Entry<String, String> entry : more.entrySet())
-            addresses.put(entry.getKey(), entry.getValue());
+        addresses.put("https://helper.example", helper.origin());
         Files.write(new File(app.getExternalFilesDir(null), "ab.json").toPath(),
                 new JSONObject().put("autoCommit", false).put("addresses", addresses).toString().getBytes("UTF-8"));
         Settings.setAppContext(app);
@@ -64,7 +73,16 @@ class FirebaseFlow {
         Field tokens = TokenManager.class.getDeclaredField("theInstance");
         tokens.setAccessible(true);
         tokens.set(null, null);
-        return apis;
+        Field helpers = HelperFunctionDeployer.class.getDeclaredField("cache");
+        helpers.setAccessible(true);
+        ((Map<?, ?>) helpers.get(null)).clear();
+        FirebaseCommandService.setOperation(null);
+        FirebaseCommandService.clearFinishedOperation();
+    }
+
+    static void stop() {
+        apis.stop();
+        helper.stop();
     }
 
     static void newApp(String name) throws Exception {
@@ -136,12 +154,39 @@ class FirebaseFlow {
         return activity;
     }
 
+    /** Links app Fire to project Alpha through the screens and leaves the project info showing. */
+    static FirebaseActivity addApp() {
+        FirebaseActivity activity = openLinked("Fire");
+        tap(activity, "Alpha");
+        tap(activity, "Add app to the project");
+        waitFor(() -> text(activity).contains("App is added to Firebase"));
+        return activity;
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the main thread run until the condition holds (the network calls run on their own threads). */
     static Activity current;
+
+    /** Taps text on activity and opens the screen it starts, as Android would. */
+    static <T extends Activity> T tapToOpen(Activity activity, String shown, Class<T> screen) {
+        tap(activity, shown);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(screen, next).setup().get();
+        current = opened;
+        idle();
+        return opened;
+    }
+
+    /** Starts the service a screen asked for, as Android would. */
+    static void startService() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(FirebaseCommandService.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildService(FirebaseCommandService.class, intent).create().startCommand(0, 1);
+    }
 
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -163,10 +208,10 @@ class FirebaseFlow {
         return Start.screenText(activity.findViewById(R.id.fragmentContainer), "");
     }
 
-    /** Waits until the fragment shows text, then taps the first view that shows it. */
+    /** Waits until the screen shows text, then taps the first view that shows it. */
     static void tap(Activity activity, String shown) {
-        waitFor(() -> text(activity).contains(shown));
-        View view = find(activity.findViewById(R.id.fragmentContainer), shown);
+        waitFor(() -> Start.screenText(activity.getWindow().getDecorView(), "").contains(shown));
+        View view = find(activity.getWindow().getDecorView(), shown);
         View row = view;
         while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView))
             row = (View) row.getParent();

@@ -32,17 +32,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
 
-import standin.GoogleApis;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkAppTest {
-    private GoogleApis apis;
-
     @Before
     public void setUp() throws Exception {
-        apis = start(Collections.emptyMap());
+        start();
         apis.addProject("zeta-1", "Zeta");
         apis.addProject("alpha-2", "Alpha");
         newApp("Fire");
@@ -50,20 +46,11 @@ public class LinkAppTest {
 
     @After
     public void tearDown() {
-        apis.stop();
+        stop();
     }
 
     private static File googleServices() {
         return new File(appFolder("Fire"), "firebase/google-services.json");
-    }
-
-    /** Links the app to project Alpha through the screens and leaves the project info showing. */
-    private static FirebaseActivity addApp() {
-        FirebaseActivity activity = openLinked("Fire");
-        tap(activity, "Alpha");
-        tap(activity, "Add app to the project");
-        waitFor(() -> text(activity).contains("App is added to Firebase"));
-        return activity;
     }
 
     @Test

@@ -20,6 +20,10 @@ import com.norteren.appbuilder2.Stats;
 import com.norteren.appbuilder2.databinding.FirebaseInfoFragmentBinding;
 import com.norteren.appbuilder2.easyapp.AppInfo;
 import com.norteren.appbuilder2.firebase.FirebaseManager;
+import com.norteren.appbuilder2.ui.Option;
+import com.norteren.appbuilder2.ui.firebase.full.FirebaseFullDeploymentActivity;
+import com.norteren.appbuilder2.ui.firebase.functions.FirebaseFunctionsActivity;
+import com.norteren.appbuilder2.ui.firebase.hosting.FirebaseHostingActivity;
 import com.norteren.fireman.firebase.AndroidAppInfo;
 
 import java.io.File;
@@ -164,6 +168,12 @@ public class ProjectInfoFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString("appName", activity.getAppInfo().name);
         bundle.putString("projectId", model.getProjectId());
+        Option.setup(binding.featureItems, R.drawable.firebase, R.string.firebase_hosting_title,
+                R.string.firebase_hosting_detail, FirebaseHostingActivity.class, bundle);
+        Option.setup(binding.featureItems, R.drawable.firebase, R.string.firebase_functions_title,
+                R.string.firebase_functions_detail, FirebaseFunctionsActivity.class, bundle);
+        Option.setup(binding.featureItems, R.drawable.firebase, R.string.firebase_full_title,
+                R.string.firebase_full_detail, FirebaseFullDeploymentActivity.class, bundle);
     }
 
     /**
