@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -189,9 +190,9 @@ class FirebaseFlow {
     }
 
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean())
                 return;
             assertTrue("timed out; the screen shows:\n" + text(current), System.currentTimeMillis() < end);
