@@ -6,6 +6,8 @@ import com.google.common.io.BaseEncoding;
 import com.norteren.fireman.IOUtils;
 import com.norteren.concurrent.MainThreadExecutor;
 
+import com.norteren.appbuilder2.Settings;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,7 +26,7 @@ import javax.net.ssl.HttpsURLConnection;
  */
 public class OnlineTempFiles {
 
-    private String urlPrefix = "https://files.example/f/";
+    private String urlPrefix = Settings.address("https://files.example/f/");
 
     public interface Listener {
         void onSuccess(String url);

@@ -43,7 +43,7 @@ public class DeployTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         stop();
     }
 

@@ -43,6 +43,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.CloudFunctions;
+import standin.CloudShellRelay;
 import standin.GoogleApis;
 import standin.Helper;
 
@@ -57,15 +58,18 @@ class FirebaseFlow {
     static GoogleApis apis;
     static Helper helper;
     static CloudFunctions functions;
+    static CloudShellRelay relay;
 
     /** Starts the stand-ins, points the addresses at them and signs everybody out. */
     static void start() throws Exception {
         apis = new GoogleApis();
         helper = new Helper(apis);
         functions = new CloudFunctions(apis, helper);
+        relay = new CloudShellRelay();
         Application app = RuntimeEnvironment.getApplication();
         JSONObject addresses = new JSONObject(apis.addresses());
         addresses.put("https://helper.example", helper.origin());
+        addresses.put("wss://ws.shell-relay.example", relay.origin());
         Files.write(new File(app.getExternalFilesDir(null), "ab.json").toPath(),
                 new JSONObject().put("autoCommit", false).put("addresses", addresses).toString().getBytes("UTF-8"));
         Settings.setAppContext(app);
@@ -81,9 +85,10 @@ class FirebaseFlow {
         FirebaseCommandService.clearFinishedOperation();
     }
 
-    static void stop() {
+    static void stop() throws Exception {
         apis.stop();
         helper.stop();
+        relay.stop();
     }
 
     static void newApp(String name) throws Exception {

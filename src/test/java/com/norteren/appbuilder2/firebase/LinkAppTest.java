@@ -45,7 +45,7 @@ public class LinkAppTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         stop();
     }
 

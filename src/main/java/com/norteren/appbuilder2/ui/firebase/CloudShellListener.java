@@ -3,6 +3,7 @@ package com.norteren.appbuilder2.ui.firebase;
 import android.util.Log;
 
 import com.google.common.util.concurrent.Futures;
+import com.norteren.appbuilder2.Settings;
 import com.norteren.appbuilder2.ui.GoogleUser;
 import com.norteren.concurrent.FutureWithCallback;
 import com.norteren.concurrent.MainThreadExecutor;
@@ -50,7 +51,7 @@ public class CloudShellListener extends WebSocketListener {
 		client = new OkHttpClient.Builder()
 			    .readTimeout(0,  TimeUnit.MILLISECONDS)
 			    .build();
-		Request request = new Request.Builder().url("wss://ws.shell-relay.example/" + user + "/ab").build();
+		Request request = new Request.Builder().url(Settings.address("wss://ws.shell-relay.example/" + user + "/ab")).build();
 		socket = client.newWebSocket(request, this);
 		// shutdown() only stops the dispatcher taking new tasks, so the socket already started
 		// keeps running.

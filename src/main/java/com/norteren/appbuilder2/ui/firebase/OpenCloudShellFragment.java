@@ -1,14 +1,13 @@
 package com.norteren.appbuilder2.ui.firebase;
 
 import android.content.Intent;
-import android.net.Uri;
 
 import com.norteren.appbuilder2.firebase.FirebaseManager;
 import com.norteren.fragments.MessageWithButtonFragment;
 
 /**
- * Sends the user to Google Cloud Shell, in the Google Cloud app when it is installed and in the
- * browser otherwise. It is shown when the shell does not answer and when a deploy command has been
+ * Sends the user to Google Cloud Shell, in the Google Cloud app when it is installed and in
+ * GcloudActivity otherwise. It is shown when the shell does not answer and when a deploy command has been
  * put on the clipboard.
  */
 public class OpenCloudShellFragment extends MessageWithButtonFragment {
@@ -32,7 +31,7 @@ public class OpenCloudShellFragment extends MessageWithButtonFragment {
                     .getLaunchIntentForPackage(FirebaseManager.GOOGLE_CLOUD_APP);
         }
         if (intent == null) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://shell.cloud.google.com/"));
+            intent = new Intent(requireActivity(), GcloudActivity.class);
         }
         startActivity(intent);
     }
