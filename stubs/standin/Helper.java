@@ -128,7 +128,7 @@ public class Helper extends HttpsStandIn {
         String folder;
         if (target.equals("hosting") && firebase.has("hosting"))
             folder = firebase.getAsJsonObject("hosting").get("public").getAsString();
-        else if (target.equals("functions") && firebase.has("functions"))
+        else if ((target.equals("functions") || target.startsWith("functions:")) && firebase.has("functions"))
             folder = functionsSource(firebase.get("functions"));
         else
             return "No targets in firebase.json match '--only " + target + "'";
