@@ -11,6 +11,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.norteren.appbuilder2.R;
 import com.norteren.appbuilder2.Start;
 import com.norteren.appbuilder2.easyapp.AppSpec;
@@ -30,6 +32,7 @@ final class Screens {
 
     /** Creates the app through the model, as the new-app screen does. */
     static EasyApp createApp() throws Exception {
+        Start.forgetFileProviderPaths();
         AppSpec spec = new AppSpec();
         spec.label = APP;
         spec.pn = "com.example.demo";
@@ -109,6 +112,12 @@ final class Screens {
         ListView list = topList(folder);
         int i = position(list, name);
         list.performItemClick(row(list, i), i, list.getAdapter().getItemId(i));
+        idle();
+    }
+
+    /** Brings a screen to the front again, as going back to it does. */
+    static void resume(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
         idle();
     }
 
