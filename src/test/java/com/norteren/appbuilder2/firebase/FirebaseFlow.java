@@ -75,14 +75,19 @@ class FirebaseFlow {
         Settings.setAppContext(app);
         FirebaseAuth.getInstance().signOut();
         GoogleSignIn.getClient(app, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
-        Field tokens = TokenManager.class.getDeclaredField("theInstance");
-        tokens.setAccessible(true);
-        tokens.set(null, null);
+        forgetTokens();
         Field helpers = HelperFunctionDeployer.class.getDeclaredField("cache");
         helpers.setAccessible(true);
         ((Map<?, ?>) helpers.get(null)).clear();
         FirebaseCommandService.setOperation(null);
         FirebaseCommandService.clearFinishedOperation();
+    }
+
+    /** Drops the token manager's memory, as a new process would start without it. */
+    static void forgetTokens() throws Exception {
+        Field tokens = TokenManager.class.getDeclaredField("theInstance");
+        tokens.setAccessible(true);
+        tokens.set(null, null);
     }
 
     static void stop() throws Exception {

@@ -20,6 +20,7 @@ import com.norteren.appbuilder2.ui.CreateKeystoreActivity;
 import com.norteren.appbuilder2.ui.firebase.FirebaseActivity;
 import com.norteren.fireman.FirebaseLoginActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +84,24 @@ public class LinkAppTest {
 
         FirebaseActivity again = openFirebase("Fire");
         waitFor(() -> text(again).contains("zeta-1"));
+    }
+
+    @Test
+    public void anExpiredAccessTokenIsRenewedWithTheStoredRefreshToken() throws Exception {
+        openLinked("Fire");
+        apis.expireAccessTokens();
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "tokens.json");
+        JSONObject tokens = new JSONObject(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+        String old = tokens.getJSONObject(EMAIL).getString("accessToken");
+        tokens.getJSONObject(EMAIL).put("expiration", 0);
+        Files.write(file.toPath(), tokens.toString().getBytes("UTF-8"));
+        forgetTokens();
+
+        FirebaseActivity again = openFirebase("Fire");
+        waitFor(() -> text(again).contains("zeta-1"));
+        String renewed = new JSONObject(new String(Files.readAllBytes(file.toPath()), "UTF-8"))
+                .getJSONObject(EMAIL).getString("accessToken");
+        assertFalse(renewed.equals(old));
     }
 
     @Test
