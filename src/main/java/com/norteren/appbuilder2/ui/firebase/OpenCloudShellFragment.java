@@ -7,8 +7,8 @@ import com.norteren.fragments.MessageWithButtonFragment;
 
 /**
  * Sends the user to Google Cloud Shell, in the Google Cloud app when it is installed and in
- * GcloudActivity otherwise. It is shown when the shell does not answer and when a deploy command has been
- * put on the clipboard.
+ * GcloudActivity otherwise. It is shown when the shell does not answer and when a deploy command
+ * has been put on the clipboard.
  */
 public class OpenCloudShellFragment extends MessageWithButtonFragment {
 
