@@ -6,6 +6,8 @@ import com.google.common.io.BaseEncoding;
 import com.norteren.fireman.IOUtils;
 import com.norteren.concurrent.MainThreadExecutor;
 
+import com.norteren.appbuilder2.Settings;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,7 +26,7 @@ import javax.net.ssl.HttpsURLConnection;
  */
 public class OnlineTempFiles {
 
-    private String urlPrefix = "https://files.example/f/";
+    private String urlPrefix = Settings.address("https://files.example/f/");
 
     public interface Listener {
         void onSuccess(String url);
@@ -117,6 +119,8 @@ public class OnlineTempFiles {
     private void send(String url, InputStream inputStream) throws IOException {
         HttpsURLConnection connection = (HttpsURLConnection) new URL(url).openConnection();
         connection.setRequestMethod("POST");
+        // URLConnection needs doOutput before getOutputStream (Android's own stack forgives it)
+        connection.setDoOutput(true);
 
         try {
             try (OutputStream outputStream = connection.getOutputStream()) {
