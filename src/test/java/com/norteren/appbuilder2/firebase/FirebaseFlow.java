@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -21,6 +22,8 @@ import com.norteren.appbuilder2.R;
 import com.norteren.appbuilder2.Settings;
 import com.norteren.appbuilder2.Start;
 import com.norteren.appbuilder2.easyapp.AppSpec;
+import com.norteren.appbuilder2.firebase.FirebaseCommandService;
+import com.norteren.appbuilder2.firebase.HelperFunctionDeployer;
 import com.norteren.appbuilder2.easyapp.EasyApp;
 import com.norteren.appbuilder2.ui.AppActivity;
 import com.norteren.appbuilder2.ui.firebase.FirebaseActivity;
@@ -35,10 +38,14 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import standin.CloudFunctions;
+import standin.CloudShellRelay;
 import standin.GoogleApis;
+import standin.Helper;
 
 /**
  * What the Firebase tests share: the stand-in Google APIs behind their addresses, a signed-out
@@ -48,22 +55,45 @@ class FirebaseFlow {
     static final String PN = "com.example.fire";
     static final String EMAIL = "ann@example.com";
 
+    static GoogleApis apis;
+    static Helper helper;
+    static CloudFunctions functions;
+    static CloudShellRelay relay;
+
     /** Starts the stand-ins, points the addresses at them and signs everybody out. */
-    static GoogleApis start(Map<String, String> more) throws Exception {
-        GoogleApis apis = new GoogleApis();
+    static void start() throws Exception {
+        apis = new GoogleApis();
+        helper = new Helper(apis);
+        functions = new CloudFunctions(apis, helper);
+        relay = new CloudShellRelay();
         Application app = RuntimeEnvironment.getApplication();
         JSONObject addresses = new JSONObject(apis.addresses());
-        for (Map.Entry<String, String> entry : more.entrySet())
-            addresses.put(entry.getKey(), entry.getValue());
+        addresses.put("https://helper.example", helper.origin());
+        addresses.put("wss://ws.shell-relay.example", relay.origin());
         Files.write(new File(app.getExternalFilesDir(null), "ab.json").toPath(),
                 new JSONObject().put("autoCommit", false).put("addresses", addresses).toString().getBytes("UTF-8"));
         Settings.setAppContext(app);
         FirebaseAuth.getInstance().signOut();
         GoogleSignIn.getClient(app, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
+        forgetTokens();
+        Field helpers = HelperFunctionDeployer.class.getDeclaredField("cache");
+        helpers.setAccessible(true);
+        ((Map<?, ?>) helpers.get(null)).clear();
+        FirebaseCommandService.setOperation(null);
+        FirebaseCommandService.clearFinishedOperation();
+    }
+
+    /** Drops the token manager's memory, as a new process would start without it. */
+    static void forgetTokens() throws Exception {
         Field tokens = TokenManager.class.getDeclaredField("theInstance");
         tokens.setAccessible(true);
         tokens.set(null, null);
-        return apis;
+    }
+
+    static void stop() throws Exception {
+        apis.stop();
+        helper.stop();
+        relay.stop();
     }
 
     static void newApp(String name) throws Exception {
@@ -91,15 +121,20 @@ class FirebaseFlow {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(FirebaseActivity.class.getName(), next.getComponent().getClassName());
         FirebaseActivity activity = Robolectric.buildActivity(FirebaseActivity.class, next).setup().get();
+        current = activity;
         idle();
         return activity;
     }
 
     /** Signs in with Google through the screen's own sign-in button and the sign-in stand-in. */
     static void signIn(FirebaseActivity activity) {
+        signIn(activity, EMAIL);
+    }
+
+    static void signIn(FirebaseActivity activity, String email) {
         activity.findViewById(R.id.signIn).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, StandInSignInActivity.resultFor(EMAIL, false));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, StandInSignInActivity.resultFor(email, false));
         idle();
     }
 
@@ -130,18 +165,47 @@ class FirebaseFlow {
         return activity;
     }
 
+    /** Links app Fire to project Alpha through the screens and leaves the project info showing. */
+    static FirebaseActivity addApp() {
+        FirebaseActivity activity = openLinked("Fire");
+        tap(activity, "Alpha");
+        tap(activity, "Add app to the project");
+        waitFor(() -> text(activity).contains("App is added to Firebase"));
+        return activity;
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the main thread run until the condition holds (the network calls run on their own threads). */
+    static Activity current;
+
+    /** Taps text on activity and opens the screen it starts, as Android would. */
+    static <T extends Activity> T tapToOpen(Activity activity, String shown, Class<T> screen) {
+        tap(activity, shown);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(screen, next).setup().get();
+        current = opened;
+        idle();
+        return opened;
+    }
+
+    /** Starts the service a screen asked for, as Android would. */
+    static void startService() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(FirebaseCommandService.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildService(FirebaseCommandService.class, intent).create().startCommand(0, 1);
+    }
+
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean())
                 return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out; the screen shows:\n" + text(current), System.currentTimeMillis() < end);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -155,11 +219,22 @@ class FirebaseFlow {
         return Start.screenText(activity.findViewById(R.id.fragmentContainer), "");
     }
 
-    /** Waits until the fragment shows text, then taps the first view that shows it. */
+    /** Waits until the screen shows text, then taps the first view that shows it. */
     static void tap(Activity activity, String shown) {
-        waitFor(() -> text(activity).contains(shown));
-        View view = find(activity.findViewById(R.id.fragmentContainer), shown);
-        view.performClick();
+        waitFor(() -> Start.screenText(activity.getWindow().getDecorView(), "").contains(shown));
+        View view = find(activity.getWindow().getDecorView(), shown);
+        View row = view;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView))
+            row = (View) row.getParent();
+        if (row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            while (!view.isClickable())
+                view = (View) view.getParent();
+            view.performClick();
+        }
         idle();
     }
 
@@ -167,7 +242,7 @@ class FirebaseFlow {
         if (view.getVisibility() != View.VISIBLE)
             return null;
         if (view instanceof TextView && shown.contentEquals(((TextView) view).getText()))
-            return view.isClickable() || !(view.getParent() instanceof View) ? view : clickable(view);
+            return view;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), shown);
@@ -177,9 +252,4 @@ class FirebaseFlow {
         return null;
     }
 
-    private static View clickable(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View)
-            view = (View) view.getParent();
-        return view;
-    }
 }
