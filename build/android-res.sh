@@ -33,7 +33,7 @@ python3 "$(dirname "$0")/fix-res.py" "${res[@]/#-S/}"
 extra=$(IFS=:; echo "${pkgs[*]-}")
 aapt package -f -m --auto-add-overlay \
   -M "$PWD/src/main/AndroidManifest.xml" "${res[@]}" -I "$FRAMEWORK" \
-  -J "$T/generated-sources/r" ${extra:+--extra-packages "$extra"} -F "$T/app.ap_"
+  -A "$T/merged-assets" -J "$T/generated-sources/r" ${extra:+--extra-packages "$extra"} -F "$T/app.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$T/app.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

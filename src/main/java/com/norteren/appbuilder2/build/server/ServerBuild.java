@@ -209,7 +209,7 @@ public abstract class ServerBuild {
         lastUsedServer = null;
         URL url;
         try {
-            url = new URL("https://servers.example/listServers");
+            url = new URL(Settings.address("https://servers.example/listServers"));
         } catch (MalformedURLException e) {
             throw new Error(e);
         }
@@ -296,6 +296,8 @@ public abstract class ServerBuild {
             activeConnection = conn;
             trustSelfSigned(conn);
             conn.setRequestMethod("POST");
+            // URLConnection needs doOutput before getOutputStream (Android's own stack forgives it)
+            conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/zip");
             conn.setRequestProperty("x-ab-user-token", authToken);
             conn.setRequestProperty("x-ab-ver", "228");
