@@ -225,7 +225,12 @@ public class Builder implements BuildProgressListener {
 	}
 
 	private void startBuildIfNeeded(boolean result) {
-		if (result) startServerBuild();
+		if (result) {
+			startServerBuild();
+			// A first or clean build skips ChangeDetector, which then holds no hash of this build's
+			// files: record it, or the next unchanged build goes to the server again.
+			new ChangeDetector(bc.appFolder.toString(), includeAssets).changed();
+		}
 		else {
 			String msg = "The APK file is up to date";
 			status.setMessage(msg);

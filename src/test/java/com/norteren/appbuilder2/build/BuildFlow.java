@@ -84,6 +84,16 @@ class BuildFlow {
         return Robolectric.buildActivity(classOf(next), next).setup().get();
     }
 
+    /** Opens the app's home screen and picks Run in its menu. */
+    static RunActivity runFromMenu(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        AppActivity home = Robolectric.buildActivity(AppActivity.class,
+                new Intent(app, AppActivity.class).putExtra("name", name)).setup().get();
+        idle();
+        shadowOf(home).clickMenuItem(R.id.run);
+        return Robolectric.buildActivity(RunActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
     /** Presses Start on the Build screen and opens the Run screen it starts. */
     static RunActivity start(Activity buildScreen) {
         buildScreen.findViewById(R.id.start).performClick();
@@ -102,6 +112,13 @@ class BuildFlow {
         waitFor(() -> BuildService.getCurrentAppName() == null);
         idle();
         return true;
+    }
+
+    /** The BuildService start the Run screen asks for once it found the app valid. */
+    static Intent waitForServiceStart() {
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        return shadowOf(app).getNextStartedService();
     }
 
     static String status(Activity run) {

@@ -2,6 +2,7 @@ package com.norteren.appbuilder2.build;
 
 import static com.norteren.appbuilder2.build.BuildFlow.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,15 +12,20 @@ import android.content.Intent;
 
 import com.android.apksig.ApkVerifier;
 
+import com.norteren.appbuilder2.R;
+import com.norteren.appbuilder2.easyapp.AppSpec;
+import com.norteren.appbuilder2.easyapp.EasyApp;
 import com.norteren.appbuilder2.ui.RunActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import standin.BuildServer;
 
@@ -58,5 +64,83 @@ public class BuildTest {
         assertEquals(PN + ".quick.start", quickStart.getAction());
         assertEquals(PN, quickStart.getPackage());
         assertEquals("Starting Demo", status(run));
+    }
+
+    @Test
+    public void aSecondBuildWithNoChangeDoesNotCallTheServer() throws Exception {
+        newApp("Demo");
+        runBuildService(start(openBuildScreen("Demo")));
+        File apk = new File(appFolder("Demo"), ".system/debug.apk");
+        long built = apk.lastModified();
+
+        RunActivity again = runFromMenu("Demo");
+        assertTrue(runBuildService(again));
+        assertEquals("The APK file is up to date", status(again));
+        assertEquals(1, server.totalBuilds());
+        assertEquals(built, apk.lastModified());
+    }
+
+    @Test
+    public void anAppWithAnInvalidNodeIsRefusedBeforeBuilding() throws Exception {
+        AppSpec spec = new AppSpec();
+        spec.label = "Demo";
+        spec.pn = "not a package name";
+        new EasyApp(null, "Demo", spec);
+        RunActivity run = start(openBuildScreen("Demo"));
+        assertFalse(runBuildService(run));
+        assertEquals("The app has invalid nodes.\nSee the app tree.", status(run));
+        assertEquals(0, server.totalBuilds());
+    }
+
+    @Test
+    public void releaseBuildsAndJavaAreRefusedWithoutSubscription() throws Exception {
+        newApp("Demo");
+        Activity buildScreen = openBuildScreen("Demo");
+        assertFalse(buildScreen.findViewById(R.id.rbRelease).isEnabled());
+        assertFalse(buildScreen.findViewById(R.id.rbBundle).isEnabled());
+        assertEquals("No subscription, so only debug builds allowed", text(buildScreen, R.id.whyNoRelease));
+
+        RunActivity.run(buildScreen, "Demo", true, true, false);
+        RunActivity release = Robolectric.buildActivity(RunActivity.class,
+                shadowOf(buildScreen).getNextStartedActivity()).setup().get();
+        assertTrue(runBuildService(release));
+        assertEquals("Need subscription to build a release", status(release));
+
+        File java = new File(appFolder("Demo"), "src/" + PN + "/Main.java");
+        java.getParentFile().mkdirs();
+        Files.write(java.toPath(), "class Main {}".getBytes());
+        RunActivity debug = runFromMenu("Demo");
+        assertTrue(runBuildService(debug));
+        assertEquals("Need subscription to build an app with java or external libraries.", status(debug));
+        assertEquals(0, server.totalBuilds());
+    }
+
+    @Test
+    public void cancellingStopsABuild() throws Exception {
+        newApp("Demo");
+        RunActivity run = runFromMenu("Demo");
+        Robolectric.buildService(BuildService.class, waitForServiceStart()).create().startCommand(0, 1);
+        waitFor(() -> status(run).equals("Building"));
+        run.findViewById(R.id.cancel).performClick();
+        waitFor(() -> BuildService.getCurrentAppName() == null);
+        assertEquals("Build canceled", status(run));
+        assertEquals(BuildStatus.STATUS_ERROR, new BuildStatus(run, "build").getStatus());
+        assertFalse(new File(appFolder("Demo"), ".system/debug.apk").exists());
+        String log = new String(Files.readAllBytes(new File(appFolder("Demo"), ".system/build.log.txt").toPath()));
+        assertTrue(log, log.endsWith("Build canceled\n"));
+    }
+
+    @Test
+    public void theServerRefusingABuildShowsItsError() throws Exception {
+        newApp("Demo");
+        File strings = new File(appFolder("Demo"), "res/values/more.xml");
+        strings.getParentFile().mkdirs();
+        Files.write(strings.toPath(), "<resources><string name=\"x\">@string/missing</string></resources>".getBytes());
+        RunActivity run = runFromMenu("Demo");
+        assertTrue(runBuildService(run));
+        assertEquals("Build failed.", status(run));
+        assertTrue(text(run, R.id.stderr), text(run, R.id.stderr).contains("No resource found that matches the given name (at 'x' with value '@string/missing')"));
+        assertFalse(new File(appFolder("Demo"), ".system/debug.apk").exists());
+        assertEquals(1, server.totalBuilds());
     }
 }
