@@ -23,10 +23,10 @@ public class DebugReceiver extends BroadcastReceiver {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.norteren.ab.DEBUG.FILES");
 
-		// From Android 13 the receiver is registered as not exported; earlier versions take no
-		// flag.
+		// From Android 13 the receiver must be registered as exported: the files come from the
+		// debugged app's DebugFileForwarder, another package. Earlier versions take no flag.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) 
-			ctx.registerReceiver(theReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			ctx.registerReceiver(theReceiver, filter, Context.RECEIVER_EXPORTED);
 		else
 			ctx.registerReceiver(theReceiver, filter);
 	}
