@@ -12,6 +12,8 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.norteren.appbuilder2.abgen.MetaData;
+import com.norteren.appbuilder2.build.CachedResults;
+import com.norteren.appbuilder2.build.server.ServerBuild;
 import com.norteren.fireman.Credentials;
 import com.norteren.fireman.Fireman;
 
@@ -53,6 +55,8 @@ public class AppBuilder extends Application {
         Credentials.initialize(getString(R.string.default_web_client_id), getString(R.string.client_secret));
         Fireman.setAppContext(this);
         LogcatSaver.start(this);
+        CachedResults.getInstance().maintenance();
+        ServerBuild.preselectServer();
         if (FirebaseAuth.getInstance().getCurrentUser() == null) {
             FirebaseAuth.getInstance().signInAnonymously()
                     .addOnSuccessListener(result -> Stats.reportAnonymousSignIn());
