@@ -53,6 +53,7 @@ public class BuildServer {
     private final HttpsServer server;
     private final List<String> libraryRes = new ArrayList<>();
     private final Map<String, Integer> buildsByUser = new ConcurrentHashMap<>();
+    private volatile int entriesLeftOut;
 
     /**
      * libraries: a folder of unpacked AARs (as the Maven build leaves them in target/aar); the
@@ -101,6 +102,11 @@ public class BuildServer {
 
     public int totalBuilds() {
         return buildsByUser.values().stream().mapToInt(Integer::intValue).sum();
+    }
+
+    /** Result entries left out so far because the client had them cached. */
+    public int entriesLeftOut() {
+        return entriesLeftOut;
     }
 
     public void stop() {
@@ -221,7 +227,7 @@ public class BuildServer {
     }
 
     /** The result zip: the entries of apk, those the client has cached named in cachedFiles.txt. */
-    private static byte[] result(File apk, Set<String> cached) throws IOException {
+    private byte[] result(File apk, Set<String> cached) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         StringBuilder cachedFiles = new StringBuilder();
         try (ZipFile in = new ZipFile(apk); ZipOutputStream out = new ZipOutputStream(bytes)) {
@@ -232,6 +238,7 @@ public class BuildServer {
                 String md5 = md5(data);
                 boolean stored = e.getMethod() == ZipEntry.STORED;
                 if (cached.contains(md5)) {
+                    entriesLeftOut++;
                     cachedFiles.append(stored ? 'S' : 'D').append(md5).append(' ').append(e.getName()).append('\n');
                     continue;
                 }

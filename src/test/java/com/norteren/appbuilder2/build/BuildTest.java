@@ -78,6 +78,15 @@ public class BuildTest {
         assertEquals("The APK file is up to date", status(again));
         assertEquals(1, server.totalBuilds());
         assertEquals(built, apk.lastModified());
+
+        // a rebuild sends the cache list; what the server leaves out comes back from the cache
+        assertTrue(runBuildService(start(openBuildScreen("Demo"))));
+        assertEquals(2, server.totalBuilds());
+        assertTrue(server.entriesLeftOut() > 0);
+        assertTrue(new ApkVerifier.Builder(apk).build().verify().isVerified());
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(apk)) {
+            assertTrue(zip.getEntry("resources.arsc") != null && zip.getEntry("AndroidManifest.xml") != null);
+        }
     }
 
     @Test
