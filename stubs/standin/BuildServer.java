@@ -22,7 +22,9 @@ import java.nio.file.Path;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
@@ -39,17 +41,19 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * A build server for App Builder's ServerBuild. GET /listServers names this server, GET /check
+ * A build server for the builder's ServerBuild. GET /listServers names this server, GET /check
  * answers 200 to a client that sends its version, POST /build takes the Gradle-layout zip that
  * OutZipMaker makes and streams "out:", "err:" and "sta:" lines, then "res:" and the result zip.
  * The result is what Debian's aapt packages from the request's manifest and resources, linked with
  * the resources of the libraries the server holds (the Gradle build itself, code and dex, is not
- * rebuilt). Entries whose MD5 the client lists in
- * cache.txt are left out and named in cachedFiles.txt instead. A request without a valid
- * x-ab-user-token (the unsigned token of the sign-in stand-in) is refused.
+ * rebuilt). Entries whose MD5 the client lists in cache.txt are left out and named in
+ * cachedFiles.txt instead. A request without a valid x-ab-user-token (the unsigned token of the
+ * sign-in stand-in) is refused.
  */
 public class BuildServer {
     private static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
+    /** The stand-ins' certificate, relative to the project's root where tests and the start command run. */
+    private static final String CERT = "stubs/certs/server.p12";
     private final HttpsServer server;
     private final List<String> libraryRes = new ArrayList<>();
     private final Map<String, Integer> buildsByUser = new ConcurrentHashMap<>();
@@ -62,7 +66,7 @@ public class BuildServer {
     public BuildServer(File libraries) throws Exception {
         File[] libs = libraries.listFiles();
         if (libs != null) {
-            java.util.Arrays.sort(libs);
+            Arrays.sort(libs);
             for (File lib : libs) {
                 File rTxt = new File(lib, "R.txt");
                 if (new File(lib, "res").isDirectory() && rTxt.length() > 0)
@@ -70,7 +74,7 @@ public class BuildServer {
             }
         }
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(certFile())) {
+        try (InputStream in = new FileInputStream(CERT)) {
             keyStore.load(in, "standin".toCharArray());
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -85,21 +89,12 @@ public class BuildServer {
         server.start();
     }
 
-    private static File certFile() {
-        File f = new File("stubs/certs/server.p12");
-        return f.isFile() ? f : new File(System.getProperty("standin.certs", "."), "server.p12");
-    }
-
     /** The origin to map "https://servers.example" to. */
     public String origin() {
         return "https://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** Builds made for the user with this uid so far. */
-    public int builds(String uid) {
-        return buildsByUser.getOrDefault(uid, 0);
-    }
-
+    /** Builds made so far, for all users. */
     public int totalBuilds() {
         return buildsByUser.values().stream().mapToInt(Integer::intValue).sum();
     }
@@ -231,7 +226,7 @@ public class BuildServer {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         StringBuilder cachedFiles = new StringBuilder();
         try (ZipFile in = new ZipFile(apk); ZipOutputStream out = new ZipOutputStream(bytes)) {
-            for (ZipEntry e : java.util.Collections.list(in.entries())) {
+            for (ZipEntry e : Collections.list(in.entries())) {
                 if (e.isDirectory())
                     continue;
                 byte[] data = in.getInputStream(e).readAllBytes();

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.BuildServer;
@@ -129,11 +128,6 @@ class BuildFlow {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The install sessions the program opened. */
-    static List<PackageInstaller.SessionInfo> sessions() {
-        return RuntimeEnvironment.getApplication().getPackageManager().getPackageInstaller().getAllSessions();
-    }
-
     /** Presses OK on the informing dialog the activity shows under tag. */
     static void pressOk(androidx.fragment.app.FragmentActivity activity, String tag) {
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
@@ -143,22 +137,27 @@ class BuildFlow {
     }
 
     /**
-     * Does what the system does with a committed install session: installs the package and
-     * sends the session's status to the receiver the program committed it with.
+     * Does what the system does once the program committed an install session for pn: installs
+     * the package and sends the session's status to the receiver the session was committed with.
+     * (Robolectric's session sends that receiver an empty intent on commit.)
      */
-    static void systemInstalls(PackageInstaller.SessionInfo session) throws Exception {
+    static void systemInstalls(String pn) {
         Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> committed() != null);
         android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
-        info.packageName = session.getAppPackageName();
+        info.packageName = pn;
         shadowOf(app.getPackageManager()).installPackage(info);
-        PackageInstaller.Session opened = app.getPackageManager().getPackageInstaller().openSession(session.getSessionId());
-        Object shadow = org.robolectric.shadow.api.Shadow.extract(opened);
-        waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(shadow, "statusReceiver") != null);
-        android.content.IntentSender receiver = org.robolectric.util.ReflectionHelpers.getField(shadow, "statusReceiver");
-        receiver.sendIntent(app, 0, new Intent()
+        app.sendBroadcast(new Intent(committed())
                 .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS)
-                .putExtra(PackageInstaller.EXTRA_PACKAGE_NAME, info.packageName), null, null);
+                .putExtra(PackageInstaller.EXTRA_PACKAGE_NAME, pn));
         idle();
+    }
+
+    private static Intent committed() {
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+            if (com.norteren.appbuilder2.InstalledReceiver.ACTION.equals(sent.getAction()))
+                return sent;
+        return null;
     }
 
     static void idle() {

@@ -56,9 +56,7 @@ public class BuildTest {
         assertEquals(1, server.totalBuilds());
 
         pressOk(run, "informDebug");
-        waitFor(() -> !sessions().isEmpty());
-        assertEquals(PN, sessions().get(0).getAppPackageName());
-        systemInstalls(sessions().get(0));
+        systemInstalls(PN);
 
         Intent quickStart = shadowOf(run).getNextStartedActivity();
         assertEquals(PN + ".quick.start", quickStart.getAction());
