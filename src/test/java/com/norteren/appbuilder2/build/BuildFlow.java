@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.norteren.appbuilder2.Apps;
 import com.norteren.appbuilder2.R;
 import com.norteren.appbuilder2.Settings;
-import com.norteren.appbuilder2.Start;
 import com.norteren.appbuilder2.easyapp.AppSpec;
 import com.norteren.appbuilder2.easyapp.EasyApp;
 import com.norteren.appbuilder2.ui.AppActivity;
@@ -187,9 +186,5 @@ class BuildFlow {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    static String screen(Activity activity) {
-        return Start.screenText(activity.getWindow().getDecorView(), "");
     }
 }
