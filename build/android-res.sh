@@ -30,10 +30,12 @@ for aar in "$T"/aar/*.aar; do
 done
 python3 "$(dirname "$0")/fix-res.py" "${res[@]/#-S/}"
 [ -d "$PWD/src/main/assets" ] && cp -r "$PWD/src/main/assets/." "$T/merged-assets/"
+# assets only the tests use, where the program's own have none of that name
+[ -d "$PWD/src/test/resources/assets" ] && cp -rn "$PWD/src/test/resources/assets/." "$T/merged-assets/"
 extra=$(IFS=:; echo "${pkgs[*]-}")
 aapt package -f -m --auto-add-overlay \
   -M "$PWD/src/main/AndroidManifest.xml" "${res[@]}" -I "$FRAMEWORK" \
-  -J "$T/generated-sources/r" ${extra:+--extra-packages "$extra"} -F "$T/app.ap_"
+  -A "$T/merged-assets" -J "$T/generated-sources/r" ${extra:+--extra-packages "$extra"} -F "$T/app.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$T/app.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
