@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,12 +76,10 @@ public class NewAppTest {
         assertEquals(200, icon.getWidth());
     }
 
-    /** Decoding a chosen image reads java.io.FileDescriptor's fields: the JVM must open java.io (surefire argLine). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aTypedPackageNameStaysAndAChosenImageBecomesTheIcon() throws Exception {
-        assumeTrue("needs --add-opens java.base/java.io=ALL-UNNAMED",
-                FileDescriptor.class.getModule().isOpen("java.io", NewAppTest.class.getModule()));
+        Screens.contentUris();
         Activity screen = newAppScreen();
         EditText name = screen.findViewById(R.id.nameInput);
         EditText pn = screen.findViewById(R.id.pnInput);

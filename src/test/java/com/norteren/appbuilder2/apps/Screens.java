@@ -15,6 +15,7 @@ import com.norteren.appbuilder2.easyapp.AppSpec;
 import com.norteren.appbuilder2.easyapp.EasyApp;
 import com.norteren.appbuilder2.ui.AppActivity;
 
+import org.junit.Assume;
 import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
@@ -45,6 +46,24 @@ final class Screens {
             idle();
             return activity;
         } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Content URIs are read through ParcelFileDescriptors, whose fields Robolectric reaches only
+     * when the JVM opens java.io (surefire argLine: --add-opens java.base/java.io=ALL-UNNAMED).
+     * FileProvider keeps each authority's roots in a static map made on first use; every test has
+     * new folders, so the map is emptied for the test to make it anew.
+     */
+    static void contentUris() {
+        Assume.assumeTrue("needs --add-opens java.base/java.io=ALL-UNNAMED",
+                java.io.FileDescriptor.class.getModule().isOpen("java.io", Screens.class.getModule()));
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
