@@ -60,6 +60,8 @@ public class NewAppTest {
         assertFalse(create(screen).isEnabled());
         name.setText("Taken");
         assertFalse(create(screen).isEnabled());
+        name.setText("../Taken");
+        assertFalse("a name is one folder name", create(screen).isEnabled());
 
         name.setText("Weather 2");
         assertEquals("com.aaappps.weather2", pn.getText().toString());
