@@ -209,7 +209,7 @@ public abstract class ServerBuild {
         lastUsedServer = null;
         URL url;
         try {
-            url = new URL("https://servers.example/listServers");
+            url = new URL(Settings.address("https://servers.example/listServers"));
         } catch (MalformedURLException e) {
             throw new Error(e);
         }
