@@ -43,8 +43,9 @@ public class ChatTest {
     private SupportActivity developer;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         FirebaseAuth.getInstance().signOut();
+        forgetFileProviderRoots();
         FirebaseDatabase.getInstance().getReference("chats").removeValue();
         FirebaseDatabase.getInstance().getReference("emails").removeValue();
     }

@@ -55,6 +55,7 @@ public class FeedbackTest {
     @Before
     public void setUp() throws Exception {
         FirebaseAuth.getInstance().signOut();
+        forgetFileProviderRoots();
         server = new FeedbackServer();
         mapAddress("https://feedback.appbuilder.example", server.origin());
         newApp("Shop", PN);

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.google.android.gms.auth.api.signin.StandInSignInActivity;
 import com.norteren.appbuilder2.Apps;
 import com.norteren.appbuilder2.R;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -37,6 +40,18 @@ import java.util.function.BooleanSupplier;
 /** What the support track's tests share: apps, addresses, sign-in and waiting. */
 final class Support {
     private Support() {
+    }
+
+    /**
+     * FileProvider keeps the roots it resolved in a static cache, which outlives the test whose
+     * folders they were (Robolectric gives each test new ones); forgets them.
+     */
+    static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        synchronized (cache.get(null)) {
+            ((Map<?, ?>) cache.get(null)).clear();
+        }
     }
 
     /** Creates an app the way NewAppActivity does. */
