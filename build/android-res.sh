@@ -31,7 +31,6 @@ done
 python3 "$(dirname "$0")/fix-res.py" "${res[@]/#-S/}"
 [ -d "$PWD/src/main/assets" ] && cp -r "$PWD/src/main/assets/." "$T/merged-assets/"
 # assets only the tests use, where the program's own have none of that name
-[ -d "$PWD/src/test/resources/assets" ] && cp -rn "$PWD/src/test/resources/assets/." "$T/merged-assets/"
 extra=$(IFS=:; echo "${pkgs[*]-}")
 aapt package -f -m --auto-add-overlay \
   -M "$PWD/src/main/AndroidManifest.xml" "${res[@]}" -I "$FRAMEWORK" \

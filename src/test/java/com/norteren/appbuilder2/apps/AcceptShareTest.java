@@ -12,6 +12,7 @@ import android.widget.Spinner;
 
 import androidx.core.content.FileProvider;
 
+import com.norteren.appbuilder2.Start;
 import com.norteren.appbuilder2.Apps;
 import com.norteren.appbuilder2.R;
 import com.norteren.appbuilder2.ui.accept.AcceptShareActivity;
@@ -37,7 +38,7 @@ public class AcceptShareTest {
 
     @Test
     public void aSharedAppZipAndASharedFileAreImported() throws Exception {
-        Screens.contentUris();
+        Start.forgetFileProviderPaths();
         Screens.newApp("Tip");
         Context context = RuntimeEnvironment.getApplication();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(context.getCacheDir(), "Game.zip")))) {

@@ -63,7 +63,7 @@ public class ImportShareTest {
 
     @Test
     public void aZipIsImportedWithItsFilesPlacedAndAZipWithoutAppRefused() throws Exception {
-        Screens.contentUris();
+        Start.forgetFileProviderPaths();
         Activity context = Start.launch();
         Activity screen = importFromHome(zip(context, "Game.zip", "tree/app.easy", "src/com/x/A.java",
                 "notes.txt", "app.apk", "../outside.txt"));
@@ -83,7 +83,7 @@ public class ImportShareTest {
 
     @Test
     public void aSharedAppIsAZipThatImportsBack() throws Exception {
-        Screens.contentUris();
+        Start.forgetFileProviderPaths();
         Screens.newApp("Tip");
         File apk = new File(Apps.getAppFolder("Tip"), ".system/debug.apk");
         Files.write(apk.toPath(), new byte[]{1, 2});

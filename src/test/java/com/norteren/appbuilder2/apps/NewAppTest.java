@@ -81,7 +81,7 @@ public class NewAppTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aTypedPackageNameStaysAndAChosenImageBecomesTheIcon() throws Exception {
-        Screens.contentUris();
+        Start.forgetFileProviderPaths();
         Activity screen = newAppScreen();
         EditText name = screen.findViewById(R.id.nameInput);
         EditText pn = screen.findViewById(R.id.pnInput);
