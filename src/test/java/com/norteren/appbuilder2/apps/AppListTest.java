@@ -47,7 +47,7 @@ public class AppListTest {
         Activity app = Screens.follow(shown);
         assertTrue(app instanceof AppActivity);
         assertEquals("Old", ((TextView) app.findViewById(R.id.appName)).getText().toString());
-        assertTrue(Screens.text(app).contains("App tree"));
+        assertTrue(Screens.text(app).contains(app.getString(R.string.app_tree_title)));
     }
 
     private static String name(ListView list, int position) {

@@ -36,7 +36,7 @@ public class AppUpdateTest {
 
         Activity app = Screens.openApp("Old");
         assertEquals(View.VISIBLE, app.findViewById(R.id.needUpdateSection).getVisibility());
-        assertFalse(Screens.option(app, "App tree").isEnabled());
+        assertFalse(Screens.option(app, app.getString(R.string.app_tree_title)).isEnabled());
         assertTrue(Screens.option(app, "Files").isEnabled());
 
         app.findViewById(R.id.updateButton).performClick();

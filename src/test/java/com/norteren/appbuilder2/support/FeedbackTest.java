@@ -40,8 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Map;
 
 import standin.FeedbackServer;
 
@@ -55,6 +57,11 @@ public class FeedbackTest {
     @Before
     public void setUp() throws Exception {
         Start.forgetFileProviderPaths();
+        // A retrieval's end is posted to the main thread, which an earlier test may have left
+        // unrun: its package would still count as being retrieved.
+        Field retrievers = FeedbackRetrievalService.class.getDeclaredField("retrievers");
+        retrievers.setAccessible(true);
+        ((Map<?, ?>) retrievers.get(null)).clear();
         FirebaseAuth.getInstance().signOut();
         server = new FeedbackServer();
         mapAddress("https://feedback.appbuilder.example", server.origin());
