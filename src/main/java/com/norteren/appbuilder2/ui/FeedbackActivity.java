@@ -247,22 +247,23 @@ implements FeedbackAccess.Listener, SwipeRefreshLayout.OnRefreshListener {
     refresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
     refresh.setOnRefreshListener(this);
     // Builds the first list from what access already holds, off the UI thread. onNewFeedback posts
-    // the swap back to the UI thread.
+    // the swap back to the UI thread. (Mended: the network refresh was posted beside this thread, so
+    // its onNewFeedback could remove the listener that refresh had just added, and the list never
+    // learnt of the retrieval's end. It is posted now from here, after that removal.)
     new Thread(new Runnable() {
         @Override
         public void run() {
             FeedbackActivity.this.onNewFeedback();
+            listView.post(new Runnable() {
+                @Override
+                public void run() {
+                  onRefresh();
+                }
+            });
         }
     }).start();
     updateButtons();
     registerOnNewMessageReceiver();
-    // Posted so the network refresh starts on the UI thread after this setup finishes.
-    listView.post(new Runnable() {
-        @Override
-        public void run() {
-          onRefresh();
-        }
-    });
   }
 
   private void registerOnNewMessageReceiver() {

@@ -81,7 +81,9 @@ public class FeedbackTest {
     /** Runs the retrieval the screen asked for, as the system runs the service. */
     private void runRetrieval(int expectedCount) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent service = shadowOf(app).getNextStartedService();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
+        Intent service = started[0];
         assertEquals(FeedbackRetrievalService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(FeedbackRetrievalService.class, service).create().startCommand(0, 1);
         waitFor(() -> list.getAdapter().getCount() == expectedCount);
