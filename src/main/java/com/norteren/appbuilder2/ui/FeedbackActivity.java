@@ -247,9 +247,8 @@ implements FeedbackAccess.Listener, SwipeRefreshLayout.OnRefreshListener {
     refresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
     refresh.setOnRefreshListener(this);
     // Builds the first list from what access already holds, off the UI thread. onNewFeedback posts
-    // the swap back to the UI thread. (Mended: the network refresh was posted beside this thread, so
-    // its onNewFeedback could remove the listener that refresh had just added, and the list never
-    // learnt of the retrieval's end. It is posted now from here, after that removal.)
+    // the swap back to the UI thread. The network refresh is posted after it, so the listener the
+    // refresh adds cannot be removed by that onNewFeedback.
     new Thread(new Runnable() {
         @Override
         public void run() {
