@@ -39,7 +39,7 @@ public class AcceptShareTest {
     @Test
     public void aSharedAppZipAndASharedFileAreImported() throws Exception {
         Start.forgetFileProviderPaths();
-        Screens.newApp("Tip");
+        Start.newApp("Tip");
         Context context = RuntimeEnvironment.getApplication();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(context.getCacheDir(), "Game.zip")))) {
             out.putNextEntry(new ZipEntry("tree/app.easy"));
@@ -55,22 +55,22 @@ public class AcceptShareTest {
                 context.getPackageManager().resolveActivity(send, 0).getComponentInfo().getComponentName());
         assertEquals(AcceptShareActivity.class.getName(), resolved.getComponent().getClassName());
         Activity accept = Robolectric.buildActivity(AcceptShareActivity.class, resolved).setup().get();
-        Screens.await(() -> accept.findViewById(R.id.importApps) != null);
-        assertTrue(Screens.text(accept).contains("Game.zip"));
-        assertTrue(Screens.text(accept).contains("photo.png"));
+        Start.waitFor(() -> accept.findViewById(R.id.importApps) != null);
+        assertTrue(Start.text(accept).contains("Game.zip"));
+        assertTrue(Start.text(accept).contains("photo.png"));
 
         accept.findViewById(R.id.importApps).performClick();
-        Screens.await(() -> Screens.text(accept).contains("App has been imported"));
+        Start.waitFor(() -> Start.text(accept).contains("App has been imported"));
         assertEquals("{}", new String(Files.readAllBytes(new File(Apps.getAppFolder("Game"), "tree/app.easy").toPath())));
 
         Spinner folders = accept.findViewById(R.id.dirSelection);
-        Screens.await(() -> folders.getAdapter() != null);
+        Start.waitFor(() -> folders.getAdapter() != null);
         for (int i = 0; i < folders.getAdapter().getCount(); i++)
             if (folders.getAdapter().getItem(i).equals("assets"))
                 folders.setSelection(i);
         accept.findViewById(R.id.importFiles).performClick();
-        Screens.idle();
-        assertTrue(Screens.text(accept).contains("File has been imported"));
+        Start.idle();
+        assertTrue(Start.text(accept).contains("File has been imported"));
         assertEquals(7, Files.readAllBytes(new File(Apps.getAppFolder("Tip"), "assets/photo.png").toPath())[0]);
     }
 }

@@ -25,29 +25,29 @@ public class AppListTest {
     @Test
     public void theListShowsTheAppsNewestFirstAndOpensOne() throws Exception {
         Activity home = Start.launch();
-        Screens.option(home, "Apps").performClick();
-        Activity list = Screens.follow(home);
-        Screens.await(() -> Screens.text(list).contains("No Apps"));
+        Start.option(home, "Apps").performClick();
+        Activity list = Start.follow(home);
+        Start.waitFor(() -> Start.text(list).contains("No Apps"));
 
-        Screens.newApp("Old");
-        Screens.newApp("Recent");
+        Start.newApp("Old");
+        Start.newApp("Recent");
         long old = System.currentTimeMillis() - 3_600_000;
         try (var files = Files.walk(Apps.getAppFolder("Old").toPath())) {
             files.forEach(p -> p.toFile().setLastModified(old));
         }
-        Screens.option(home, "Apps").performClick();
-        Activity shown = Screens.follow(home);
+        Start.option(home, "Apps").performClick();
+        Activity shown = Start.follow(home);
         ListView apps = shown.findViewById(R.id.appList);
-        Screens.await(() -> apps.getAdapter().getCount() == 2);
+        Start.waitFor(() -> apps.getAdapter().getCount() == 2);
         assertEquals("Recent", name(apps, 0));
         assertEquals("Old", name(apps, 1));
-        assertTrue(Screens.text(shown).contains("com.example.old"));
+        assertTrue(Start.text(shown).contains("com.example.old"));
 
         apps.performItemClick(apps.getChildAt(1), 1, 1);
-        Activity app = Screens.follow(shown);
+        Activity app = Start.follow(shown);
         assertTrue(app instanceof AppActivity);
         assertEquals("Old", ((TextView) app.findViewById(R.id.appName)).getText().toString());
-        assertTrue(Screens.text(app).contains(app.getString(R.string.app_tree_title)));
+        assertTrue(Start.text(app).contains(app.getString(R.string.app_tree_title)));
     }
 
     private static String name(ListView list, int position) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.norteren.appbuilder2.Start;
 import com.norteren.appbuilder2.AppBuilder;
 import com.norteren.appbuilder2.Apps;
 import com.norteren.appbuilder2.R;
@@ -26,7 +27,7 @@ public class AppUpdateTest {
 
     @Test
     public void anOldAppIsUpdatedFromItsHomeScreen() throws Exception {
-        Screens.newApp("Old");
+        Start.newApp("Old");
         File folder = Apps.getAppFolder("Old");
         File appEasy = new File(folder, "tree/app.easy");
         JSONObject tree = new JSONObject(new String(Files.readAllBytes(appEasy.toPath())));
@@ -34,17 +35,17 @@ public class AppUpdateTest {
         new File(folder, "special").mkdir();
         Files.write(new File(folder, "special/google-services.json").toPath(), "{}".getBytes());
 
-        Activity app = Screens.openApp("Old");
+        Activity app = Start.openApp("Old");
         assertEquals(View.VISIBLE, app.findViewById(R.id.needUpdateSection).getVisibility());
-        assertFalse(Screens.option(app, app.getString(R.string.app_tree_title)).isEnabled());
-        assertTrue(Screens.option(app, "Files").isEnabled());
+        assertFalse(Start.option(app, app.getString(R.string.app_tree_title)).isEnabled());
+        assertTrue(Start.option(app, "Files").isEnabled());
 
         app.findViewById(R.id.updateButton).performClick();
-        Activity update = Screens.follow(app);
+        Activity update = Start.follow(app);
         assertTrue(update instanceof AppUpdateActivity);
-        assertTrue(Screens.text(update).contains("google-services.json"));
+        assertTrue(Start.text(update).contains("google-services.json"));
         update.findViewById(R.id.update).performClick();
-        Screens.await(() -> Screens.text(update).contains("Done"));
+        Start.waitFor(() -> Start.text(update).contains("Done"));
 
         assertTrue(new File(folder, "firebase/google-services.json").isFile());
         assertEquals(AppBuilder.getVersion(),

@@ -35,10 +35,10 @@ public class ImportShareTest {
     /** Home, Apps, Import; the chooser answers with the given document. */
     private static Activity importFromHome(Uri chosen) throws Exception {
         Activity home = Start.launch();
-        Screens.option(home, "Apps").performClick();
-        Activity list = Screens.follow(home);
+        Start.option(home, "Apps").performClick();
+        Activity list = Start.follow(home);
         shadowOf(list).clickMenuItem(R.id.importApp);
-        Activity screen = Screens.follow(list);
+        Activity screen = Start.follow(list);
         assertTrue(screen instanceof ImportActivity);
         ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
@@ -67,7 +67,7 @@ public class ImportShareTest {
         Activity context = Start.launch();
         Activity screen = importFromHome(zip(context, "Game.zip", "tree/app.easy", "src/com/x/A.java",
                 "notes.txt", "app.apk", "../outside.txt"));
-        Screens.await(() -> log(screen).contains("=== Done ==="));
+        Start.waitFor(() -> log(screen).contains("=== Done ==="));
         assertTrue(log(screen).contains("Importing: Game.zip"));
         File app = Apps.getAppFolder("Game");
         assertEquals("tree/app.easy", new String(Files.readAllBytes(new File(app, "tree/app.easy").toPath())));
@@ -77,27 +77,27 @@ public class ImportShareTest {
         assertFalse(new File(app.getParentFile(), "outside.txt").exists());
 
         Activity refused = importFromHome(zip(context, "Photos.zip", "a.jpg"));
-        Screens.await(() -> log(refused).contains("Not a valid app"));
+        Start.waitFor(() -> log(refused).contains("Not a valid app"));
         assertFalse(Apps.getAppFolder("Photos").exists());
     }
 
     @Test
     public void aSharedAppIsAZipThatImportsBack() throws Exception {
         Start.forgetFileProviderPaths();
-        Screens.newApp("Tip");
+        Start.newApp("Tip");
         File apk = new File(Apps.getAppFolder("Tip"), ".system/debug.apk");
         Files.write(apk.toPath(), new byte[]{1, 2});
-        Activity app = Screens.openApp("Tip");
-        Screens.option(app, "Share").performClick();
-        Activity share = Screens.follow(app);
-        Screens.await(share::isFinishing);
+        Activity app = Start.openApp("Tip");
+        Start.option(app, "Share").performClick();
+        Activity share = Start.follow(app);
+        Start.waitFor(share::isFinishing);
         Intent chooser = shadowOf(share).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri zip = send.getParcelableExtra(Intent.EXTRA_STREAM);
 
         Activity screen = importFromHome(zip);
-        Screens.await(() -> log(screen).contains("=== Done ==="));
+        Start.waitFor(() -> log(screen).contains("=== Done ==="));
         File back = Apps.getAppFolder("Tip 2");
         assertArrayEquals(Files.readAllBytes(new File(Apps.getAppFolder("Tip"), "tree/app.easy").toPath()),
                 Files.readAllBytes(new File(back, "tree/app.easy").toPath()));

@@ -41,12 +41,12 @@ public class MigrateTest {
         write(new File(old, "Apps/Mine/keystore.bks"), "own");
         write(new File(old, "Keys/keystore1"), "shared");
         write(new File(old, "Keys/keystore1.pass"), "secret");
-        Screens.newApp("Shop");
+        Start.newApp("Shop");
 
         Activity home = Start.launch();
-        Activity migrate = Screens.follow(home);
+        Activity migrate = Start.follow(home);
         assertTrue(migrate instanceof MigrateFromOldAppBuilderActivity);
-        Screens.await(() -> ((TextView) migrate.findViewById(R.id.message)).getText().toString().contains("have been migrated"));
+        Start.waitFor(() -> ((TextView) migrate.findViewById(R.id.message)).getText().toString().contains("have been migrated"));
 
         assertFalse(new File(old, "Apps").exists());
         File shop = Apps.getAppFolder("Shop 2");

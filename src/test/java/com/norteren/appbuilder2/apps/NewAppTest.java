@@ -36,20 +36,20 @@ public class NewAppTest {
 
     private static Activity newAppScreen() throws Exception {
         Activity home = Start.launch();
-        Screens.option(home, "Apps").performClick();
-        Activity list = Screens.follow(home);
+        Start.option(home, "Apps").performClick();
+        Activity list = Start.follow(home);
         shadowOf(list).clickMenuItem(R.id.newApp);
-        return Screens.follow(list);
+        return Start.follow(list);
     }
 
     private static MenuItem create(Activity activity) {
-        Screens.idle();
+        Start.idle();
         return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.create);
     }
 
     @Test
     public void aTakenOrEmptyNameIsRefusedThenAWebsiteWrapperIsCreated() throws Exception {
-        Screens.newApp("Taken");
+        Start.newApp("Taken");
         Activity screen = newAppScreen();
         EditText name = screen.findViewById(R.id.nameInput);
         EditText pn = screen.findViewById(R.id.pnInput);

@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.norteren.appbuilder2.Start;
 import com.norteren.appbuilder2.Apps;
 import com.norteren.appbuilder2.R;
 
@@ -30,12 +31,12 @@ public class RenameRemoveTest {
 
     @Test
     public void renamingRefusesTakenNamesThenMovesTheAppAndDropsItsDebugBuild() throws Exception {
-        Screens.newApp("Tip");
-        Screens.newApp("Other");
+        Start.newApp("Tip");
+        Start.newApp("Other");
         new File(Apps.getAppFolder("Tip"), ".system/debug.apk").createNewFile();
-        Activity app = Screens.openApp("Tip");
-        Screens.option(app, "Rename").performClick();
-        Activity rename = Screens.follow(app);
+        Activity app = Start.openApp("Tip");
+        Start.option(app, "Rename").performClick();
+        Activity rename = Start.follow(app);
         EditText editor = rename.findViewById(R.id.editor);
         Button done = rename.findViewById(R.id.buttonDone);
         assertFalse(done.isEnabled());
@@ -53,15 +54,15 @@ public class RenameRemoveTest {
 
     @Test
     public void removingWantsTheExactNameAndUninstallsAnInstalledApp() throws Exception {
-        Screens.newApp("Tip");
+        Start.newApp("Tip");
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.tip";
-        shadowOf(Screens.openApp("Tip").getPackageManager()).installPackage(installed);
+        shadowOf(Start.openApp("Tip").getPackageManager()).installPackage(installed);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AppActivity.class).putExtra("name", "Tip");
         ActivityController<AppActivity> home = Robolectric.buildActivity(AppActivity.class, open).setup();
         Activity app = home.get();
-        Screens.option(app, "Remove").performClick();
-        Activity remove = Screens.follow(app);
+        Start.option(app, "Remove").performClick();
+        Activity remove = Start.follow(app);
         EditText typed = remove.findViewById(R.id.protection);
         Button button = remove.findViewById(R.id.remove);
         typed.setText("tip");

@@ -108,8 +108,7 @@ public class BuildTest {
         assertEquals("No subscription, so only debug builds allowed", text(buildScreen, R.id.whyNoRelease));
 
         RunActivity.run(buildScreen, "Demo", true, true, false);
-        RunActivity release = Robolectric.buildActivity(RunActivity.class,
-                shadowOf(buildScreen).getNextStartedActivity()).setup().get();
+        RunActivity release = open(shadowOf(buildScreen).getNextStartedActivity());
         assertTrue(runBuildService(release));
         assertEquals("Need subscription to build a release", status(release));
 

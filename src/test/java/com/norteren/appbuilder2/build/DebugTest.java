@@ -95,13 +95,9 @@ public class DebugTest {
     public void setUp() throws Exception {
         newApp("Demo");
         ReflectionHelpers.setStaticField(ConsoleTask.class, "appContext", null);
-        Application app = RuntimeEnvironment.getApplication();
-        AppActivity home = Robolectric.buildActivity(AppActivity.class,
-                new Intent(app, AppActivity.class).putExtra("name", "Demo")).setup().get();
-        idle();
+        AppActivity home = openApp("Demo");
         option(home, R.string.app_debug_title).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        debug = (DebugActivity) Robolectric.buildActivity(classOf(next), next).setup().get();
+        debug = follow(home);
     }
 
     /** The list of the page at position (0 console, 1 logcat). */

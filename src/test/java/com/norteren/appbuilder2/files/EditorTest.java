@@ -2,8 +2,8 @@ package com.norteren.appbuilder2.files;
 
 import static com.norteren.appbuilder2.files.Screens.appFile;
 import static com.norteren.appbuilder2.files.Screens.click;
-import static com.norteren.appbuilder2.files.Screens.follow;
-import static com.norteren.appbuilder2.files.Screens.idle;
+import static com.norteren.appbuilder2.Start.follow;
+import static com.norteren.appbuilder2.Start.idle;
 import static com.norteren.appbuilder2.files.Screens.openFolder;
 import static com.norteren.appbuilder2.files.Screens.tap;
 import static org.junit.Assert.assertEquals;
@@ -20,6 +20,7 @@ import android.widget.CheckBox;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.norteren.appbuilder2.Start;
 import com.norteren.ab.AdvancedWebView;
 import com.norteren.appbuilder2.R;
 import com.norteren.appbuilder2.Settings;
@@ -169,7 +170,7 @@ public class EditorTest {
         assertTrue((edit.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
 
         Files.write(appFile("assets/pic.png").toPath(), new byte[] {1});
-        Screens.resume(assets);
+        Start.resume(assets);
         tap(assets, "pic.png");
         Intent image = shadowOf(assets).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_EDIT, image.getAction());

@@ -3,8 +3,8 @@ package com.norteren.appbuilder2.files;
 import static com.norteren.appbuilder2.files.Screens.appFile;
 import static com.norteren.appbuilder2.files.Screens.check;
 import static com.norteren.appbuilder2.files.Screens.click;
-import static com.norteren.appbuilder2.files.Screens.follow;
-import static com.norteren.appbuilder2.files.Screens.idle;
+import static com.norteren.appbuilder2.Start.follow;
+import static com.norteren.appbuilder2.Start.idle;
 import static com.norteren.appbuilder2.files.Screens.openFolder;
 import static com.norteren.appbuilder2.files.Screens.tap;
 import static org.junit.Assert.assertEquals;
@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.norteren.appbuilder2.Start;
 import com.norteren.appbuilder2.R;
 import com.norteren.appbuilder2.ui.ErrorActivity;
 import com.norteren.appbuilder2.ui.FirebaseFunctionsFolderActivity;
@@ -177,7 +178,7 @@ public class FolderTest {
         assertEquals(asset("templateFiles/new/template.html"), read(appFile("assets/index.html")));
         assertTrue(read(appFile("assets/index.html")).contains("<body>"));
 
-        Screens.resume(assets);
+        Start.resume(assets);
         assertEquals(1, Screens.topList(assets).getAdapter().getCount());
     }
 
@@ -320,7 +321,7 @@ public class FolderTest {
         click(newFolder, R.id.buttonDone);
         assertTrue(appFile("res/values-land-night").isDirectory());
 
-        Screens.resume(res);
+        Start.resume(res);
         check(res, "values-land-night");
         click(res, R.id.button_rename);
         NewResFolderActivity rename = follow(res);

@@ -32,7 +32,7 @@ public class DeployTest {
 
     @Before
     public void setUp() throws Exception {
-        start();
+        startStandIns();
         apis.addProject("alpha-2", "Alpha");
         newApp("Fire");
         File firebase = new File(appFolder("Fire"), "firebase");

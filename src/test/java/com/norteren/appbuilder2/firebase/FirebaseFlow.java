@@ -1,13 +1,11 @@
 package com.norteren.appbuilder2.firebase;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -17,30 +15,19 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.StandInSignInActivity;
 import com.google.firebase.auth.FirebaseAuth;
-import com.norteren.appbuilder2.Apps;
 import com.norteren.appbuilder2.R;
-import com.norteren.appbuilder2.Settings;
 import com.norteren.appbuilder2.Start;
-import com.norteren.appbuilder2.easyapp.AppSpec;
-import com.norteren.appbuilder2.firebase.FirebaseCommandService;
-import com.norteren.appbuilder2.firebase.HelperFunctionDeployer;
-import com.norteren.appbuilder2.easyapp.EasyApp;
 import com.norteren.appbuilder2.ui.AppActivity;
 import com.norteren.appbuilder2.ui.firebase.FirebaseActivity;
 import com.norteren.fireman.FirebaseLoginActivity;
 import com.norteren.fireman.TokenManager;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.CloudFunctions;
 import standin.CloudShellRelay;
@@ -51,7 +38,7 @@ import standin.Helper;
  * What the Firebase tests share: the stand-in Google APIs behind their addresses, a signed-out
  * start, apps made through the model, and the steps a user takes from an app's home screen.
  */
-class FirebaseFlow {
+class FirebaseFlow extends Start {
     static final String PN = "com.example.fire";
     static final String EMAIL = "ann@example.com";
 
@@ -61,18 +48,17 @@ class FirebaseFlow {
     static CloudShellRelay relay;
 
     /** Starts the stand-ins, points the addresses at them and signs everybody out. */
-    static void start() throws Exception {
+    static void startStandIns() throws Exception {
         apis = new GoogleApis();
         helper = new Helper(apis);
         functions = new CloudFunctions(apis, helper);
         relay = new CloudShellRelay();
         Application app = RuntimeEnvironment.getApplication();
-        JSONObject addresses = new JSONObject(apis.addresses());
-        addresses.put("https://helper.example", helper.origin());
-        addresses.put("wss://ws.shell-relay.example", relay.origin());
-        Files.write(new File(app.getExternalFilesDir(null), "ab.json").toPath(),
-                new JSONObject().put("autoCommit", false).put("addresses", addresses).toString().getBytes("UTF-8"));
-        Settings.setAppContext(app);
+        setting("autoCommit", false);
+        for (Map.Entry<String, String> address : apis.addresses().entrySet())
+            mapAddress(address.getKey(), address.getValue());
+        mapAddress("https://helper.example", helper.origin());
+        mapAddress("wss://ws.shell-relay.example", relay.origin());
         FirebaseAuth.getInstance().signOut();
         GoogleSignIn.getClient(app, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
         forgetTokens();
@@ -96,34 +82,11 @@ class FirebaseFlow {
         relay.stop();
     }
 
-    static void newApp(String name) throws Exception {
-        AppSpec spec = new AppSpec();
-        spec.label = name;
-        spec.pn = PN;
-        new EasyApp(null, name, spec);
-    }
-
-    static File appFolder(String name) {
-        return Apps.getAppFolder(name);
-    }
-
     /** The app's home screen, then its "Firebase" option. */
     static FirebaseActivity openFirebase(String name) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppActivity.class).putExtra("name", name);
-        AppActivity home = Robolectric.buildActivity(AppActivity.class, intent).setup().get();
-        ViewGroup items = home.findViewById(R.id.featureItems);
-        String title = home.getString(R.string.app_firebase_title);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            View row = items.getChildAt(i);
-            if (title.contentEquals(((TextView) row.findViewById(R.id.title)).getText()))
-                row.performClick();
-        }
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(FirebaseActivity.class.getName(), next.getComponent().getClassName());
-        FirebaseActivity activity = Robolectric.buildActivity(FirebaseActivity.class, next).setup().get();
-        current = activity;
-        idle();
-        return activity;
+        AppActivity home = openApp(name);
+        option(home, R.string.app_firebase_title).performClick();
+        return follow(home, FirebaseActivity.class);
     }
 
     /** Signs in with Google through the screen's own sign-in button and the sign-in stand-in. */
@@ -133,9 +96,7 @@ class FirebaseFlow {
 
     static void signIn(FirebaseActivity activity, String email) {
         activity.findViewById(R.id.signIn).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, StandInSignInActivity.resultFor(email, false));
-        idle();
+        answerSignIn(activity, email);
     }
 
     /**
@@ -174,22 +135,10 @@ class FirebaseFlow {
         return activity;
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the main thread run until the condition holds (the network calls run on their own threads). */
-    static Activity current;
-
     /** Taps text on activity and opens the screen it starts, as Android would. */
     static <T extends Activity> T tapToOpen(Activity activity, String shown, Class<T> screen) {
         tap(activity, shown);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        T opened = Robolectric.buildActivity(screen, next).setup().get();
-        current = opened;
-        idle();
-        return opened;
+        return follow(activity, screen);
     }
 
     /** Starts the service a screen asked for, as Android would. */
@@ -199,23 +148,8 @@ class FirebaseFlow {
         Robolectric.buildService(FirebaseCommandService.class, intent).create().startCommand(0, 1);
     }
 
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean())
-                return;
-            assertTrue("timed out; the screen shows:\n" + text(current), System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** What the screen's fragment shows. */
-    static String text(Activity activity) {
+    public static String text(Activity activity) {
         return Start.screenText(activity.findViewById(R.id.fragmentContainer), "");
     }
 

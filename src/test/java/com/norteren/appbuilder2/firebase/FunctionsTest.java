@@ -30,7 +30,7 @@ public class FunctionsTest {
 
     @Before
     public void setUp() throws Exception {
-        start();
+        startStandIns();
         apis.addProject("alpha-2", "Alpha");
         newApp("Fire");
         File firebase = new File(appFolder("Fire"), "firebase");

@@ -39,7 +39,7 @@ import java.nio.file.Files;
 public class LinkAppTest {
     @Before
     public void setUp() throws Exception {
-        start();
+        startStandIns();
         apis.addProject("zeta-1", "Zeta");
         apis.addProject("alpha-2", "Alpha");
         newApp("Fire");
@@ -142,9 +142,7 @@ public class LinkAppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        Intent next = shadowOf(keystore).getNextStartedActivity();
-        FirebaseActivity activity = Robolectric.buildActivity(FirebaseActivity.class, next).setup().get();
-        current = activity;
+        FirebaseActivity activity = open(shadowOf(keystore).getNextStartedActivity());
         waitFor(() -> text(activity).contains("Release certificate SHA1 is not added."));
 
         tap(activity, "Add release SHA1");

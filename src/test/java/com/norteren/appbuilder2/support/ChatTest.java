@@ -1,5 +1,6 @@
 package com.norteren.appbuilder2.support;
 
+import static com.norteren.appbuilder2.Start.*;
 import static com.norteren.appbuilder2.support.Support.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,8 +63,8 @@ public class ChatTest {
     /** From the home screen to the chat, signing in there; then the developer's side of it. */
     private void openBothSides() throws Exception {
         Activity home = Start.launch();
-        entry(home, "Support").performClick();
-        user = Robolectric.buildActivity(SupportActivity.class, nextStarted(home, SupportActivity.class)).setup().get();
+        option(home, "Support").performClick();
+        user = follow(home, SupportActivity.class);
         assertEquals(View.VISIBLE, user.findViewById(R.id.signInPanel).getVisibility());
         assertEquals(View.GONE, user.findViewById(R.id.chatPanel).getVisibility());
         user.findViewById(R.id.signInButton).performClick();

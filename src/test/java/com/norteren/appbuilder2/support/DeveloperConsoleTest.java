@@ -1,5 +1,6 @@
 package com.norteren.appbuilder2.support;
 
+import static com.norteren.appbuilder2.Start.*;
 import static com.norteren.appbuilder2.support.Support.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -97,9 +98,8 @@ public class DeveloperConsoleTest {
         TestDevices.devices.add(device);
 
         Activity home = Start.launch();
-        entry(home, "Developer").performClick();
-        DeveloperActivity console = Robolectric.buildActivity(DeveloperActivity.class,
-                nextStarted(home, DeveloperActivity.class)).setup().get();
+        option(home, "Developer").performClick();
+        DeveloperActivity console = follow(home, DeveloperActivity.class);
         idle();
         ListView messages = console.findViewById(R.id.messages);
         View newest = messages.getAdapter().getView(0, null, messages);
@@ -112,19 +112,16 @@ public class DeveloperConsoleTest {
         assertEquals("annUid0001", nextStarted(console, SupportActivity.class).getStringExtra("user"));
 
         console.findViewById(R.id.chats).performClick();
-        ChatsActivity chats = Robolectric.buildActivity(ChatsActivity.class,
-                nextStarted(console, ChatsActivity.class)).setup().get();
+        ChatsActivity chats = follow(console, ChatsActivity.class);
         idle();
         ListView users = chats.findViewById(R.id.list);
         assertEquals("  bobU\n--\n  annU ann@example.com\n--\n", rows(users));
         users.getOnItemLongClickListener().onItemLongClick(users, null, 1, 0);
-        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class,
-                nextStarted(chats, UserInfoActivity.class)).setup().get();
+        UserInfoActivity info = follow(chats, UserInfoActivity.class);
         assertEquals("ann@example.com", ((TextView) info.findViewById(R.id.email)).getText().toString());
 
         console.findViewById(R.id.all).performClick();
-        UserListActivity all = Robolectric.buildActivity(UserListActivity.class,
-                nextStarted(console, UserListActivity.class)).setup().get();
+        UserListActivity all = follow(console, UserListActivity.class);
         idle();
         ListView list = all.findViewById(R.id.list);
         View row = list.getAdapter().getView(0, null, list);

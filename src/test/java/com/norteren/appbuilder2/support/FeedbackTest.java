@@ -1,5 +1,6 @@
 package com.norteren.appbuilder2.support;
 
+import static com.norteren.appbuilder2.Start.*;
 import static com.norteren.appbuilder2.support.Support.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -91,12 +92,9 @@ public class FeedbackTest {
 
     /** From the app's screen to its feedback, signing in on the way; the first refresh runs. */
     private void openSignedIn(int expectedCount) throws Exception {
-        AppActivity appScreen = Robolectric.buildActivity(AppActivity.class,
-                new Intent().putExtra("name", "Shop")).setup().get();
-        idle();
-        entry(appScreen, appScreen.getString(R.string.app_feedback_title)).performClick();
-        feedback = Robolectric.buildActivity(FeedbackActivity.class, nextStarted(appScreen, FeedbackActivity.class))
-                .setup().get();
+        AppActivity appScreen = openApp("Shop");
+        option(appScreen, R.string.app_feedback_title).performClick();
+        feedback = follow(appScreen, FeedbackActivity.class);
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.needToSignIn).getVisibility());
         assertEquals(View.GONE, feedback.findViewById(R.id.listPart).getVisibility());
 
@@ -189,8 +187,7 @@ public class FeedbackTest {
     public void openingOneItemShowsItsFields() throws Exception {
         openSignedIn(2);
         list.performItemClick(null, 1, 0);
-        FeedbackItemActivity item = Robolectric.buildActivity(FeedbackItemActivity.class,
-                nextStarted(feedback, FeedbackItemActivity.class)).setup().get();
+        FeedbackItemActivity item = follow(feedback, FeedbackItemActivity.class);
         assertEquals("Feedback Item: Shop", ((TextView) item.findViewById(R.id.title)).getText().toString());
         assertEquals("0", ((TextView) item.findViewById(R.id.no)).getText().toString());
         assertEquals("29 (Android 10)", ((TextView) item.findViewById(R.id.sdk)).getText().toString());

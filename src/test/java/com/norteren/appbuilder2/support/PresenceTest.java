@@ -1,5 +1,6 @@
 package com.norteren.appbuilder2.support;
 
+import static com.norteren.appbuilder2.Start.*;
 import static com.norteren.appbuilder2.support.Support.*;
 import static org.junit.Assert.assertEquals;
 

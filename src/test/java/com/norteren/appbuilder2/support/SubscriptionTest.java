@@ -1,5 +1,6 @@
 package com.norteren.appbuilder2.support;
 
+import static com.norteren.appbuilder2.Start.*;
 import static com.norteren.appbuilder2.support.Support.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,9 +60,8 @@ public class SubscriptionTest {
     @Test
     public void theScreenShowsThePriceAndStaysUnpaidAfterSubscribing() throws Exception {
         Activity home = Start.launch();
-        entry(home, "Subscription").performClick();
-        SubscriptionActivity screen = Robolectric.buildActivity(SubscriptionActivity.class,
-                nextStarted(home, SubscriptionActivity.class)).setup().get();
+        option(home, "Subscription").performClick();
+        SubscriptionActivity screen = follow(home, SubscriptionActivity.class);
         waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof SubscribeFragment);
         SubscribeFragment page = (SubscribeFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         assertTrue(shadowOf((WebView) page.getView()).getLastLoadedUrl().endsWith("/subscription/main.html"));

@@ -14,9 +14,6 @@ import android.widget.TextView;
 import com.norteren.android.tree.TreeView;
 import com.norteren.appbuilder2.R;
 import com.norteren.appbuilder2.Start;
-import com.norteren.appbuilder2.easyapp.AppSpec;
-import com.norteren.appbuilder2.easyapp.EasyApp;
-import com.norteren.appbuilder2.ui.AppActivity;
 import com.norteren.appbuilder2.ui.app.TreeActivity;
 import com.norteren.appbuilder2.ui.app.TreeActivityModel;
 
@@ -39,16 +36,10 @@ class TreeScreen {
     /** Creates the app through the model, opens its home screen and taps the Tree entry. */
     static TreeScreen open(String name) throws Exception {
         Start.launch();
-        AppSpec spec = new AppSpec();
-        spec.label = name;
-        spec.pn = "com.example." + name.toLowerCase();
-        new EasyApp(null, name, spec);
-        Activity home = Robolectric.buildActivity(AppActivity.class,
-                new Intent().putExtra("name", name)).setup().get();
-        ViewGroup items = home.findViewById(R.id.featureItems);
-        items.getChildAt(0).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        return start(next);
+        Start.newApp(name);
+        Activity home = Start.openApp(name);
+        ((ViewGroup) home.findViewById(R.id.featureItems)).getChildAt(0).performClick();
+        return start(shadowOf(home).getNextStartedActivity());
     }
 
     static TreeScreen start(Intent intent) throws Exception {
