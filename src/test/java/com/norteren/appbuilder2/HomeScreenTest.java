@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.norteren.appbuilder2.ui.SettingsActivity;
 import com.norteren.appbuilder2.ui.TopActivity;
@@ -20,16 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
-    private static View entry(Activity activity, String title) {
-        ViewGroup items = activity.findViewById(R.id.featureItems);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            View row = items.getChildAt(i);
-            if (title.contentEquals(((TextView) row.findViewById(R.id.title)).getText()))
-                return row;
-        }
-        throw new AssertionError("no entry " + title + " in:\n" + Start.screenText(items, ""));
-    }
-
     @Test
     public void launcherStartsHomeScreenUnderAppBuilderAndOpensSettings() throws Exception {
         Activity home = Start.launch();
@@ -37,7 +24,7 @@ public class HomeScreenTest {
         assertTrue(home instanceof TopActivity);
         assertTrue(!home.isFinishing());
 
-        entry(home, "Settings").performClick();
+        Start.option(home, "Settings").performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +16,6 @@ import com.norteren.appbuilder2.R;
 import com.norteren.appbuilder2.Start;
 import com.norteren.appbuilder2.easyapp.EasyApp;
 import com.norteren.appbuilder2.ui.AppListActivity;
-import com.norteren.appbuilder2.ui.ExamplesActivity;
 import com.norteren.appbuilder2.ui.app.Validator;
 
 import java.util.concurrent.CountDownLatch;
@@ -27,28 +24,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamplesTest {
 
-    private static View entry(Activity activity, String title) {
-        ViewGroup items = activity.findViewById(R.id.featureItems);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            View row = items.getChildAt(i);
-            if (title.contentEquals(((TextView) row.findViewById(R.id.title)).getText()))
-                return row;
-        }
-        throw new AssertionError("no entry " + title);
-    }
-
     @Test
     public void examplesListsAllAndCopiesOneIntoAValidApp() throws Exception {
         Activity home = Start.launch();
-        entry(home, "Examples").performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        Activity examples = Robolectric.buildActivity(ExamplesActivity.class, intent).setup().get();
+        Start.option(home, "Examples").performClick();
+        Activity examples = Start.follow(home);
 
         ListView list = examples.findViewById(R.id.main);
         ListAdapter adapter = list.getAdapter();
@@ -62,11 +47,8 @@ public class ExamplesTest {
         }
 
         list.performItemClick(adapter.getView(clock, null, list), clock, clock);
-        Intent next = null;
-        for (long end = System.currentTimeMillis() + 10000; next == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(examples).getNextStartedActivity();
-        }
+        Start.waitFor(() -> shadowOf(examples).peekNextStartedActivity() != null);
+        Intent next = shadowOf(examples).getNextStartedActivity();
         assertEquals(AppListActivity.class.getName(), next.getComponent().getClassName());
 
         EasyApp app = new EasyApp(null, Apps.getAppFolder("clock"));

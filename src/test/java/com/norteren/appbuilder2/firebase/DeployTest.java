@@ -32,10 +32,7 @@ public class DeployTest {
 
     @Before
     public void setUp() throws Exception {
-        startStandIns();
-        apis.addProject("alpha-2", "Alpha");
-        newApp("Fire");
-        File firebase = new File(appFolder("Fire"), "firebase");
+        File firebase = startWithFire();
         write(new File(firebase, "firebase.json"), "{\"hosting\": {\"public\": \"public\"}, \"functions\": [{\"source\": \"functions\"}]}");
         write(new File(firebase, "public/index.html"), "<h1>Fire</h1>");
         write(new File(firebase, "public/css/site.css"), "h1 {color: red}");

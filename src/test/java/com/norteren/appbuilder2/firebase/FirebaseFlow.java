@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -67,6 +68,14 @@ class FirebaseFlow extends Start {
         ((Map<?, ?>) helpers.get(null)).clear();
         FirebaseCommandService.setOperation(null);
         FirebaseCommandService.clearFinishedOperation();
+    }
+
+    /** The stand-ins started, project Alpha on offer and app Fire made: the folder of its Firebase files. */
+    static File startWithFire() throws Exception {
+        startStandIns();
+        apis.addProject("alpha-2", "Alpha");
+        newApp("Fire");
+        return new File(appFolder("Fire"), "firebase");
     }
 
     /** Drops the token manager's memory, as a new process would start without it. */

@@ -30,10 +30,7 @@ public class FunctionsTest {
 
     @Before
     public void setUp() throws Exception {
-        startStandIns();
-        apis.addProject("alpha-2", "Alpha");
-        newApp("Fire");
-        File firebase = new File(appFolder("Fire"), "firebase");
+        File firebase = startWithFire();
         firebase.mkdirs();
         Files.write(new File(firebase, "firebase.json").toPath(), "{\"functions\": [{\"source\": \"functions\"}]}".getBytes("UTF-8"));
     }

@@ -16,8 +16,6 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.fragment.app.Fragment;
-
 import com.norteren.appbuilder2.R;
 import com.norteren.appbuilder2.Start;
 import com.norteren.appbuilder2.Subs;

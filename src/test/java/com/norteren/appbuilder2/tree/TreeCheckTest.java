@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -54,13 +53,7 @@ public class TreeCheckTest {
     @Test
     public void validationMarksAWrongValueInTheTree() throws Exception {
         TreeScreen s = TreeScreen.open("Checker");
-        s.expand("packaging");
-        s.select("packaging", "packageName");
-        s.tap(R.id.button_edit);
-        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.editor)).setText("9 not a package");
-        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TreeScreen.settle();
+        s.edit("9 not a package", "packaging", "packageName");
 
         View row = s.row("packaging", "packageName");
         assertEquals(R.drawable.fold_button_invalid,

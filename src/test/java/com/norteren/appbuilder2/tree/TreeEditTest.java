@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.norteren.appbuilder2.Apps;
 import com.norteren.appbuilder2.R;
@@ -62,13 +61,7 @@ public class TreeEditTest {
     @Test
     public void setAndPickValuesUndoRedo() throws Exception {
         TreeScreen s = TreeScreen.open("Values");
-        s.expand("packaging");
-        s.select("packaging", "versionName");
-        s.tap(R.id.button_edit);
-        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.editor)).setText("2.5");
-        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TreeScreen.settle();
+        s.edit("2.5", "packaging", "versionName");
         assertTrue(s.text().contains("2.5"));
         s.tap(R.id.button_undo);
         assertTrue(!s.text().contains("2.5") && s.text().contains("1.0"));

@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,6 +92,17 @@ class TreeScreen {
 
     void select(String... path) throws Exception {
         row(path).performClick();
+        settle();
+    }
+
+    /** Expands the row's parent, selects the row and sets its value through the edit dialog. */
+    void edit(String value, String parent, String name) throws Exception {
+        expand(parent);
+        select(parent, name);
+        tap(R.id.button_edit);
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.editor)).setText(value);
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
     }
 
