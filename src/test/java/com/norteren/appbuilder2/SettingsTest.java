@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.auth.api.signin.StandInSignInActivity;
 import com.google.firebase.auth.FirebaseAuth;
+import com.norteren.appbuilder2.build.CachedResults;
 import com.norteren.appbuilder2.databinding.ActivitySettingsBinding;
 import com.norteren.appbuilder2.ui.GoogleUser;
 import com.norteren.appbuilder2.ui.SettingsActivity;
@@ -27,8 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -55,18 +58,29 @@ public class SettingsTest {
         assertTrue(v.autoCommit.isChecked());
         v.autoCommit.performClick();
         v.extEdit.performClick();
-        v.cacheSize.setText("250");
+        v.cacheSize.setText("4096");
         v.saveCacheSize.performClick();
 
         JSONObject saved = savedSettings();
         assertFalse(saved.getBoolean("autoCommit"));
         assertTrue(saved.getBoolean("extEditor"));
-        assertEquals(250, saved.getInt("cacheLimit"));
+        assertEquals(4096, saved.getInt("cacheLimit"));
+        Field instance = CachedResults.class.getDeclaredField("theInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        CachedResults results = CachedResults.getInstance();
+        File cache = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "rc");
+        File old = new File(cache, "old"), kept = new File(cache, "kept");
+        Files.write(old.toPath(), new byte[10]);
+        Files.write(kept.toPath(), new byte[10]);
+        old.setLastModified(System.currentTimeMillis() - 31L * 24 * 3600 * 1000);
+        results.maintenance();
+        Start.waitFor(() -> !old.exists() && Arrays.asList(results.getList()).contains("kept"));
 
         ActivitySettingsBinding again = views(open());
         assertFalse(again.autoCommit.isChecked());
         assertTrue(again.extEdit.isChecked());
-        assertEquals("250", again.cacheSize.getText().toString());
+        assertEquals("4096", again.cacheSize.getText().toString());
 
         again.clearSettings.performClick();
         assertTrue(Settings.getAutoCommit());

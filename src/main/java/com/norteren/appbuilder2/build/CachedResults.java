@@ -220,7 +220,7 @@ public class CachedResults {
                     // 30 days = 30 * 24 * 3600 * 1000 = 2,592,000,000 ms before now.
                     long limit = System.currentTimeMillis() - 30L * 24 * 3600 * 1000;
                     // The setting is in megabytes: 100 gives 104,857,600 bytes.
-                    long sizeLimit = Settings.getCacheLimit() * 1024 * 1024;
+                    long sizeLimit = Settings.getCacheLimit() * 1024L * 1024;
 
                     if (files != null)
                         for (File file : files) {

@@ -50,7 +50,7 @@ public class DeployTest {
     }
 
     @Test
-    public void deployingHostingPublishesThePublicFolder() throws Exception {
+    public void deployingHostingPublishesThePublicFolderAndAFullDeploymentStillFollows() throws Exception {
         FirebaseActivity info = addApp();
         FirebaseHostingActivity hosting = tapToOpen(info, "Hosting", FirebaseHostingActivity.class);
         FirebaseHostingDeployActivity deploy = tapToOpen(hosting, "Deploy hosting", FirebaseHostingDeployActivity.class);
@@ -62,6 +62,12 @@ public class DeployTest {
         assertEquals(2, site.size());
         assertArrayEquals(Files.readAllBytes(new File(appFolder("Fire"), "firebase/public/css/site.css").toPath()),
                 site.get("css/site.css"));
+
+        waitFor(() -> FirebaseCommandService.getOperation() == null);
+        FirebaseFullDeploymentActivity full = tapToOpen(info, "Full deployment", FirebaseFullDeploymentActivity.class);
+        startService();
+        waitFor(() -> FirebaseCommandService.getOperation() == null);
+        assertEquals(2, full.getModel().getMainOp().getState("deployHosting").getStatus());
     }
 
     @Test

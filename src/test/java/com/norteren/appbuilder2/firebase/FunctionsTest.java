@@ -49,7 +49,7 @@ public class FunctionsTest {
     }
 
     @Test
-    public void withTheShellRunningFirebaseIsLoggedInThereUpToTheDeploy() throws Exception {
+    public void withTheShellRunningFirebaseIsLoggedInThereAndTheFunctionsAreDeployed() throws Exception {
         relay.attachShell(EMAIL);
         FirebaseFunctionsActivity functions = openFunctions();
         FirebaseFunctionsDeployActivity deploy = tapToOpen(functions, "Deploy functions", FirebaseFunctionsDeployActivity.class);
@@ -62,10 +62,18 @@ public class FunctionsTest {
         }
         ((EditText) deploy.findViewById(R.id.code)).setText(page.substring(page.indexOf(": ") + 2));
         waitFor(() -> text(deploy).contains("Deploying functions"));
+        startService();
+        waitFor(() -> text(deploy).contains("Directory 'functions' for functions does not exist or is empty."));
 
+        File index = new File(appFolder("Fire"), "firebase/functions/index.js");
+        index.getParentFile().mkdirs();
+        Files.write(index.toPath(), "exports.hi = 1;".getBytes("UTF-8"));
         FirebaseFunctionsDeployActivity again = tapToOpen(functions, "Deploy functions", FirebaseFunctionsDeployActivity.class);
         waitFor(() -> text(again).contains("Deploying functions"));
         assertTrue(again.findViewById(R.id.code) == null);
+        startService();
+        waitFor(() -> text(again).contains("Done"));
+        assertTrue(helper.deployed("alpha-2", "functions").containsKey("index.js"));
     }
 
     @Test

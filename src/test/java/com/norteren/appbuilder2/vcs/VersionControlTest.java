@@ -121,6 +121,7 @@ public class VersionControlTest {
         await(history, "Initial commit");
         String screen = Screens.text(history);
         assertTrue(screen.indexOf("Add notes") < screen.indexOf("Initial commit"));
+        assertFalse(screen.contains("Empty"));
 
         CommitInfoActivity info = latestCommitInfo(vc);
         assertEquals("Add notes", ((TextView) info.findViewById(R.id.message)).getText().toString());

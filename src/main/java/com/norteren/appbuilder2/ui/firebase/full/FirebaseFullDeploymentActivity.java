@@ -53,9 +53,11 @@ public class FirebaseFullDeploymentActivity extends CommonActivity {
                     } else {
                         op = null;
                     }
+                } else {
+                    op = null;
                 }
-                // Reached when nothing has finished or the finished operation was for another app
-                // or project.
+                // Reached when nothing has finished or the finished operation was of another kind,
+                // or for another app or project.
                 if (op == null) {
                     model.startFullDeployment(this, Apps.getAppFolder(appName), projectId);
                 }

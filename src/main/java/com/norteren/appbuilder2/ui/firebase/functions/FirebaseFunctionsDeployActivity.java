@@ -122,7 +122,7 @@ public class FirebaseFunctionsDeployActivity extends CommonActivity
   }
 
   private void stageDeployFunctions() {
-    setFragmentAlways(WaitFragment.create("Deploying functions"));
+    cmdDeploy(new ArrayList<>(), new ArrayList<>());
   }
 
   private void stageStartShell() {
