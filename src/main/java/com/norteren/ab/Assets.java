@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.net.Uri;
+import android.system.ErrnoException;
+import android.system.Os;
+import android.system.OsConstants;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -166,7 +169,11 @@ public class Assets implements AssetAccess {
     }
 
     public FileDescriptor getFileDescriptor(Context context, String path) throws IOException
-    {return new FileInputStream(getFile(context, path)).getFD();}
+    {
+        File f = getFile(context, path);
+        try {return Os.open(f.getPath(), OsConstants.O_RDONLY, 0);}
+        catch (ErrnoException e) {throw new IOException(e.getMessage(), e);}
+    }
 
     public String[] list(Context context, String path) throws IOException {
         if (cursor == null) obtainCursor(context);
