@@ -76,6 +76,13 @@ public class WVClient extends WebViewClient {
                 (urlString.startsWith("http:") || urlString.startsWith("https:"))) {
             return false;
         }
+        if (hosts != null &&
+                (urlString.startsWith("http:") || urlString.startsWith("https:"))) {
+            String host = Uri.parse(urlString).getHost();
+            for (String h : hosts) {
+                if (h != null && h.equalsIgnoreCase(host)) return false;
+            }
+        }
         // anything not handled by the WebView is opened in an external browser
         if (webview == null) {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlString));
