@@ -35,6 +35,7 @@ public class DebugFileForwarder extends BroadcastReceiver {
 
     private void sendUriToAppBuilder() {
         Intent intent = new Intent(ACTION_SEND_URI);
+        intent.setPackage("com.norteren.appbuilder2");
 
         // The authority must match the one DebugFileProvider is declared with, or getUriForFile
         // throws.
