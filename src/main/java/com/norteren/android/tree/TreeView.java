@@ -162,11 +162,13 @@ public class TreeView extends RecyclerView {
             Log.i("TreeAdapter", "updateList");
             execService.submit(() -> {
                 treeToItems();
+                ArrayList<Item> builtItems = tempItems;
+                HashMap<TreeNode, Integer> builtPositions = tempNodePositions;
                 MainThreadExecutor.getMainHandler().post(() -> {
                     // Swapping on the main thread keeps items and positions in step with what the
                     // adapter reports.
-                    items = tempItems;
-                    nodePositions = tempNodePositions;
+                    items = builtItems;
+                    nodePositions = builtPositions;
                     getAdapter().notifyDataSetChanged();
                     requestLayout();
                     onUpdateDone();
@@ -208,7 +210,7 @@ public class TreeView extends RecyclerView {
                     pos = getPosition(node);
                 }
                 if (view1 == null && pos >= 0) {
-                    view1 = layoutManager.getChildAt(pos);
+                    view1 = layoutManager.findViewByPosition(pos);
                 }
                 selectedView = view1;
                 if (view1 != null) {
