@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class Online extends WebSocketListener {
     private OkHttpClient client;
-    private WebSocket socket;
+    private volatile WebSocket socket;
     /**
      * Time in ms of the last connect, send or receive.
      */
@@ -49,7 +49,11 @@ public class Online extends WebSocketListener {
         }
         // socket is cleared on close and on failure and is restored only by ensureAlive, so
         // callers run ensureAlive first.
-        socket.send(json.toString());
+        WebSocket ws = socket;
+        if (ws == null) {
+            return;
+        }
+        ws.send(json.toString());
         updateAlive();
     }
 
@@ -60,7 +64,11 @@ public class Online extends WebSocketListener {
         } catch (JSONException ex) {
             throw new Error(ex);
         }
-        socket.send(json.toString());
+        WebSocket ws = socket;
+        if (ws == null) {
+            return;
+        }
+        ws.send(json.toString());
         updateAlive();
     }
 
@@ -108,13 +116,14 @@ public class Online extends WebSocketListener {
     }
 
     public void ensureAlive() {
-        if (socket == null) {
+        WebSocket ws = socket;
+        if (ws == null) {
             connect();
         }
         else if (!isAlive()) {
             // This does not update lastSeenAlive, so every later call sends it again until a
             // message arrives or a report is sent.
-            socket.send("{}");
+            ws.send("{}");
         }
     }
 
