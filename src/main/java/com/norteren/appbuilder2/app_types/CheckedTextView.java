@@ -3,7 +3,6 @@ package com.norteren.appbuilder2.app_types;
 import com.norteren.appbuilder2.abgen.AClass;
 import com.norteren.appbuilder2.abgen.AField;
 import com.norteren.appbuilder2.app_types.checked_text_view.SingleChoiceIndicator;
-import com.norteren.appbuilder2.app_types.view.LayoutDirection;
 import com.norteren.appbuilder2.app_types_extra.ScopeVarInfo;
 import com.norteren.appbuilder2.build.BuildContext;
 
@@ -56,7 +55,6 @@ public class CheckedTextView extends TextView
 	{
 		super.populateAttributes(element, nsAttrs, bcontext);
 		if (checkMarkOnLeft != null && checkMarkOnLeft.getBoolean())
-			setField("android:layoutDirection", CommonNode.create(LayoutDirection.class,
-			        "rtl", getOwner()));
+			element.setAttribute("android:layoutDirection", "rtl");
 	};
 }
