@@ -41,11 +41,11 @@ public class Dimension extends AppObject implements DimensionSource, Action, Bui
         // The pattern still accepts "-" or ".5", so parsing can fail even after this check.
         if (!v.matches("^-?\\d*(\\.\\d+)?$"))
             throw new IllegalArgumentException("Invalid value: " + s);
-        float value;
+        double value;
         // Any parse failure is rethrown as IllegalArgumentException, so callers only have to
         // handle one exception type.
         try {
-            value = Float.parseFloat(v);
+            value = Double.parseDouble(v);
         } catch (Throwable ex) {
             throw new IllegalArgumentException(ex);
         }
@@ -98,7 +98,7 @@ public class Dimension extends AppObject implements DimensionSource, Action, Bui
                     throw new IllegalArgumentException("Invalid value: " + as);
                 try {
                     // A value that fails to parse keeps 0, so "-dp" gives 0dp instead of throwing.
-                    value = Float.parseFloat(v);
+                    value = Double.parseDouble(v);
                 } catch (Throwable ex) {
                 }
                 json.put("value", DoubleValue.makeJsonValue(value));
