@@ -47,7 +47,7 @@ public class InvalidFields extends ParentNode {
         if (fieldsJson != null) {
             var keys = fieldsJson.names();
             int i;
-            var n = keys.length();
+            var n = keys == null ? 0 : keys.length();
             for (i = 0; i < n; ++i) {
                 var name = keys.optString(i);
                 // Each field is rebuilt as its own node type, owned by this node's owner.
