@@ -22,9 +22,8 @@ public class LayoutFragment extends LayoutElement {
 
     @Override
     protected String getElementName() {
-        // With className set, the element tag is the class name itself. "fragment" is used only
-        // when className is null.
-        return className != null ? className.getString() : "fragment";
+        // The element tag is always "fragment". The class name goes into android:name.
+        return "fragment";
     }
 
     /**
