@@ -71,10 +71,10 @@ public class Service extends Component implements Buildable {
   public void build(BuildContext ctx) {
     String serviceName = getName();
     Element elt = ctx.manifest.createService("."+serviceName);
-    // android:exported is written only when true; an unset or false value leaves the attribute
+    // android:exported is written whenever it is set; an unset value leaves the attribute
     // out.
-    if (exported != null && exported.getBoolean()) 
-      elt.setAttribute("android:exported", "true");
+    if (exported != null) 
+      elt.setAttribute("android:exported", exported.getBoolean() ? "true" : "false");
     if (permission != null)
       elt.setAttribute("android:permission", permission.getString());
     
