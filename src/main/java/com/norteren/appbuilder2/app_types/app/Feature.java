@@ -77,7 +77,7 @@ public abstract class Feature extends AppObject
 	{
 		super.validate();
 
-		if (mustHaveName() && name.getString().length() == 0)
+		if (mustHaveName() && getName().length() == 0)
 			setInvalidStatus(true, "Name must not be empty");
 
 		if (name != null)
