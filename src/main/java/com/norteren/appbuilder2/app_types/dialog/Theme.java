@@ -56,5 +56,7 @@ public class Theme extends Style implements ThemeSource {
 			map.put("android:windowBackground", background.getAttributeValue());
 		if (colorAccent != null)
 			map.put("colorAccent", colorAccent.getAttributeValue());
+		if (textColorPrimary != null)
+			map.put("android:textColorPrimary", textColorPrimary.getAttributeValue());
 	}
 }
