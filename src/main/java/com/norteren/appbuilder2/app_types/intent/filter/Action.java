@@ -18,6 +18,9 @@ public class Action extends Element {
         String name2 = name.getString();
         // The 7-character "ACTION_" prefix is dropped, then a name without a dot gets the platform
         // prefix: "ACTION_VIEW" becomes "android.intent.action.VIEW". Dotted names pass unchanged.
+        // ACTION_DEFAULT is the platform's alias for ACTION_VIEW.
+        if (name2.equals("ACTION_DEFAULT"))
+            name2 = "ACTION_VIEW";
         if (name2.startsWith("ACTION_"))
             name2 = name2.substring(7);
         if (!name2.contains("."))
