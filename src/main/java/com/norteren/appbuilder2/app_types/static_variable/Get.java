@@ -18,7 +18,7 @@ public class Get extends AppObject implements Action {
      * super.validate() entirely.
      */
     public void validate() {
-        if (StaticVariable.validateName(this, name.getString()))
+        if (StaticVariable.validateName(this, name == null ? "" : name.getString()))
             super.validate();
     }
 }
