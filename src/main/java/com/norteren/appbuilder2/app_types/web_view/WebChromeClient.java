@@ -154,7 +154,7 @@ public class WebChromeClient extends AppObject implements Action {
             new ScopeVarInfo("callback", "*android.webkit.ValueCallback", "ValueCallback<String[]>"),
     };
 	private static final ScopeVarInfo[] onShowCustomView_svi = {
-            new ScopeVarInfo("view", "*android.webkit.WebView", "The WebView object"),
+            new ScopeVarInfo("view", "*android.view.View", "The View object to be shown."),
             new ScopeVarInfo("callback", "*android.webkit.WebChromeClient.CustomViewCallback", "invoke this callback to request the page to exit full screen mode."),
     };
 	/**
