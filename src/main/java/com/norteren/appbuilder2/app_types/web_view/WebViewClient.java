@@ -10,7 +10,7 @@ import com.norteren.appbuilder2.app_types_extra.ScopeVarInfo;
  * Each field matches the android.webkit.WebViewClient callback of the same name. api is the level
  * that added it, e.g. 23 for the request-based onReceivedError and 26 for onRenderProcessGone.
  */
-@AClass(apiClass = "\tandroid.webkit.WebViewClient", detail = "A helper object for a WebView.")
+@AClass(apiClass = "android.webkit.WebViewClient", detail = "A helper object for a WebView.")
 public class WebViewClient extends AppObject implements Action {
 
 	@AField(api = 21, initClass = "Sequence", detail = "Notify the host application to handle a SSL client certificate request. The host application is responsible for showing the UI if desired and providing the keys.")
@@ -183,6 +183,7 @@ public class WebViewClient extends AppObject implements Action {
 	private static final ScopeVarInfo[] shouldOverrideUrlLoading_svi = {
 			new ScopeVarInfo("view", "*android.webkit.WebView", "The WebView object"),
 			new ScopeVarInfo("request", "*android.webkit.WebResourceRequest", "Object containing the details of the request."),
+			new ScopeVarInfo("url", "String", "The URL as a string"),
 	};
 	private static final ScopeVarInfo[] onPageFinished_svi = {
 			new ScopeVarInfo("view", "*android.webkit.WebView", "The WebView object"),
