@@ -202,6 +202,8 @@ public class BuildContext {
 		InputStream is;
 		try {
 			is = am.open(source);
+			File parent = dest.getParentFile();
+			if (parent != null) parent.mkdirs();
 			OutputStream os = new FileOutputStream(dest);
 			IOUtils.copyStream(is, os);
 		} catch (FileNotFoundException e) {
@@ -452,11 +454,11 @@ public class BuildContext {
 			// version name and code
 			Element man = manifest.getManifestElement();
 			String code = man.getAttribute("android:versionName");
-			if (code == null) code = "1.0";
+			if (code == null || code.length() == 0) code = "1.0";
 			json.put("verName", code);
 			man.removeAttribute("android:versionName");
 			code = man.getAttribute("android:versionCode");
-			if (code == null) code = "1";
+			if (code == null || code.length() == 0) code = "1";
 			json.put("verCode", code);
 			man.removeAttribute("android:versionCode");
 
