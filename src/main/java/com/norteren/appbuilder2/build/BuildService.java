@@ -64,11 +64,13 @@ public class BuildService extends Service {
             Log.i(getClass().getSimpleName(), "onStartCommand");
             String appName = intent.getStringExtra("name");
             // A repeated start for an app already in the map does not launch a second build.
-            Build b = builds.get(appName);
-            if (b != null)
-                ongoingBuild(b, intent);
-            else
-                newBuild(appName, intent);
+            synchronized (builds) {
+                Build b = builds.get(appName);
+                if (b != null)
+                    ongoingBuild(b, intent);
+                else
+                    newBuild(appName, intent);
+            }
         }
 
 
@@ -182,15 +184,17 @@ public class BuildService extends Service {
     }
 
     public void buildHasFinished(String appName) {
-        builds.remove(appName);
-        currentAppName = null;
-        broadcastBuildFinished(appName);
+        synchronized (builds) {
+            builds.remove(appName);
+            currentAppName = null;
+            broadcastBuildFinished(appName);
 
-        // The notification stays while any other build is still in the map.
-        if (builds.size()==0) {
-            stopForeground(true);
-            NotificationManager nm = getSystemService(NotificationManager.class);
-            nm.cancel(ONGOING_NOTIFICATION_ID);
+            // The notification stays while any other build is still in the map.
+            if (builds.size()==0) {
+                stopForeground(true);
+                NotificationManager nm = getSystemService(NotificationManager.class);
+                nm.cancel(ONGOING_NOTIFICATION_ID);
+            }
         }
     }
 
