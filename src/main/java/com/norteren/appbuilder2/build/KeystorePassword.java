@@ -43,7 +43,7 @@ public class KeystorePassword {
      */
     public static String getPassword(Context context, File keystore) {
         File pf = new File(keystore.getParent(), keystore.getName().replace(".bks", ".pass"));
-        if (pf.isFile())
+        if (!pf.getName().equals(keystore.getName()) && pf.isFile())
             try {
                 return IOUtils.readFileToString(pf);
             } catch (IOException e) {
