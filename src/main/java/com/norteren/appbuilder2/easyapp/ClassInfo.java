@@ -163,6 +163,8 @@ public class ClassInfo {
         {
             String name = field.getName();
             ci.declaredFields.put(name, field);
+            if(!ci.declaredFieldNames.contains(name))
+                ci.declaredFieldNames.add(name);
             FieldInfo superField = ci.fields.get(name);
             if(superField != null)
                 field.merge(superField);
@@ -203,8 +205,21 @@ public class ClassInfo {
             // order build() is called in; initDone stops a second merge.
             if(!superCi.initDone)
                 superCi.init();
-            fields.putAll(superCi.fields);
+            for(Map.Entry<String, FieldInfo> e : superCi.fields.entrySet())
+            {
+                FieldInfo own = declaredFields.get(e.getKey());
+                if(own == null)
+                    fields.put(e.getKey(), e.getValue());
+                else
+                    own.merge(e.getValue());
+            }
+            for(String n : superCi.fieldNames)
+                if(!fieldNames.contains(n))
+                    fieldNames.add(n);
         }
+        for(String n : declaredFieldNames)
+            if(!fieldNames.contains(n))
+                fieldNames.add(n);
     }
 
     public String getName() {
