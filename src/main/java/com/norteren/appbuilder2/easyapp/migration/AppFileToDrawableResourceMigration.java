@@ -9,7 +9,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.Stack;
 
 import org.json.JSONArray;
@@ -48,6 +50,10 @@ public class AppFileToDrawableResourceMigration extends Migration {
      * and copying.
      */
     private Map<String, ArrayList<AFI>> fileMap= new HashMap<>();
+    /**
+     * File names used by AppFile nodes in "thumb" fields; these files stay in .system/files.
+     */
+    private Set<String> thumbFiles = new HashSet<>();
 
     @Override
     public String getDescription() {
@@ -84,7 +90,7 @@ public class AppFileToDrawableResourceMigration extends Migration {
         if (!f.isDirectory())
             return;
         File[] g = f.listFiles();
-        if (g != null) for (File x: g) x.delete();
+        if (g != null) for (File x: g) if (!thumbFiles.contains(x.getName())) x.delete();
         f.delete();
     }
 
@@ -94,8 +100,10 @@ public class AppFileToDrawableResourceMigration extends Migration {
             public void visit(JSONObject node, Stack<StackEntry> stack) {
                 if (isType(node, "AppFile")) {
                     // An AppFile held in a "thumb" field is left in place and not counted.
-                    if ("thumb".equals(stack.peek().field))
+                    if ("thumb".equals(stack.peek().field)) {
+                        thumbFiles.add(node.has("path") ? node.optString("path") : node.optString("path_"));
                         return;
+                    }
 
                     String fileName;
                     // Prefer the "path" field, fall back to "path_"
@@ -267,7 +275,7 @@ public class AppFileToDrawableResourceMigration extends Migration {
     }
 
     /**
-     * The source folder itself is deleted at the end of apply.
+     * The source folder itself is deleted at the end of apply, unless thumb files remain in it.
      */
     private void moveOrCopy(File source, File destination, boolean singleUser) throws MigrationException {
         if (singleUser) {
