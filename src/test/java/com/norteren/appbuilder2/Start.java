@@ -146,6 +146,12 @@ public class Start {
         return next;
     }
 
+    /** Sends a screen opened here to the back, as when the user leaves it. */
+    public static void pause(Activity activity) {
+        CONTROLLERS.get(activity).pause();
+        idle();
+    }
+
     /** Brings a screen opened here back to the front, as when the user returns to it. */
     public static void resume(Activity activity) {
         CONTROLLERS.get(activity).pause().resume();

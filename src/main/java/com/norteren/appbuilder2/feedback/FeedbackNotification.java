@@ -64,6 +64,7 @@ public class FeedbackNotification {
   }
 
   private void showNotificationForNewMessage(String packageName, Context context) {
+    if (suppressNotificationsFor != null && suppressNotificationsFor.equals(packageName)) return;
     AppInfo app = findAppByPackageName(packageName);
     // No notification for a package that matches no local app.
     if (app == null) return;

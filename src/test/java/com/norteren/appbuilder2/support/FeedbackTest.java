@@ -205,9 +205,13 @@ public class FeedbackTest {
         Robolectric.buildService(FCMService.class).create().get().onMessageReceived(message);
         idle();
         NotificationManager manager = feedback.getSystemService(NotificationManager.class);
+        assertEquals("its feedback screen is in front: no notification", 0, shadowOf(manager).size());
+        runRetrieval(4);
+
+        pause(feedback);
+        Robolectric.buildService(FCMService.class).create().get().onMessageReceived(message);
         assertEquals("Feedback received for " + PN,
                 shadowOf(manager).getNotification(3).extras.getString(Notification.EXTRA_TITLE));
-        runRetrieval(4);
 
         manager.cancelAll();
         message = new RemoteMessage.Builder("sender").addData("feedback", "1").addData("pn", "com.example.none").build();
