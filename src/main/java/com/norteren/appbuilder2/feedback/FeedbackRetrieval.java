@@ -50,7 +50,7 @@ public class FeedbackRetrieval {
     var fbDir = getFeedbackDir(packageName);
     // Creates the directory before any file in it is written. Nothing happens if it already
     // exists.
-    fbDir.mkdirs();
+    if (fbDir != null) fbDir.mkdirs();
     context = AppBuilder.getAppContext();
 
     msgFile = new File(fbDir, "data.txt");
@@ -210,11 +210,11 @@ public class FeedbackRetrieval {
           // can put them back.
           try {
             // 9) Rename index file to save name
-            indexFile.renameTo(indexSave);
-            msgFile.renameTo(msgSave);
+            if (!indexFile.renameTo(indexSave) || !msgFile.renameTo(msgSave))
+              throw new IOException("cannot rename files to save names");
             // 10) Rename saved temp index and msg file to usual names
-            tmpIndexFile.renameTo(indexFile);
-            tmpMsgFile.renameTo(msgFile);
+            if (!tmpIndexFile.renameTo(indexFile) || !tmpMsgFile.renameTo(msgFile))
+              throw new IOException("cannot rename temp files to usual names");
             // 11) Delete the save files
             indexSave.delete();
             msgSave.delete();
@@ -290,11 +290,11 @@ public class FeedbackRetrieval {
         msgSave.delete();
         try {
           // 9) Rename index file to save name
-          indexFile.renameTo(indexSave);
-          msgFile.renameTo(msgSave);
+          if (!indexFile.renameTo(indexSave) || !msgFile.renameTo(msgSave))
+            throw new IOException("cannot rename files to save names");
           // 10) Rename saved temp index and msg file to usual names
-          tmpIndexFile.renameTo(indexFile);
-          tmpMsgFile.renameTo(msgFile);
+          if (!tmpIndexFile.renameTo(indexFile) || !tmpMsgFile.renameTo(msgFile))
+            throw new IOException("cannot rename temp files to usual names");
           // 11) Delete the save files
           indexSave.delete();
           msgSave.delete();
