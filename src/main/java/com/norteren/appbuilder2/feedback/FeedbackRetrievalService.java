@@ -65,6 +65,7 @@ public class FeedbackRetrievalService extends Service {
         if (intent == null) return START_NOT_STICKY;
         String pn = intent.getStringExtra("pn");
         boolean showNotification = intent.getBooleanExtra("showNotif", false);
+        if (intent.getBooleanExtra(WIFI_ONLY, false) && !isOnWifi()) return START_NOT_STICKY;
         if (pn != null) {
             runRetrieval(pn, showNotification);
             // Returned whenever a package name was given, even if that package's retrieval was
