@@ -30,13 +30,15 @@ public class FirebaseJson {
                     "Cannot parse firebase.json: " + e.getMessage()
             );
         }
+        if (obj == null) {
+            throw new FirebaseApiException("Cannot parse firebase.json: file is empty");
+        }
         // a trailing comma in the array leaves a null last element
         if (obj.functions != null &&
                 obj.functions.length != 0 &&
                 obj.functions[obj.functions.length - 1] == null) {
-            // Thrown as Error, not FirebaseApiException, so callers that catch only the checked
-            // exception will not catch it.
-            throw new Error("Invalid 'functions' property in firebase.json (trailing comma?)");
+            // Reported as FirebaseApiException, like other syntax errors.
+            throw new FirebaseApiException("Invalid 'functions' property in firebase.json (trailing comma?)");
         }
         return obj;
     }
