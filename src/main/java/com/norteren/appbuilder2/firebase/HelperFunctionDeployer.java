@@ -220,9 +220,14 @@ public class HelperFunctionDeployer {
         currentState = HELPER_IS_BEING_DEPLOYED;
         this.deploymentStartTime = System.currentTimeMillis();
 
-        finishDeployment(operation);
+        try {
+            finishDeployment(operation);
 
-        setIAMPolicyNow();
+            setIAMPolicyNow();
+        } catch (Throwable e) {
+            currentState = HELPER_DEPLOYMENT_FAILED;
+            throw e;
+        }
 
         int helperPollSate = fetchFromHelper(getHelperUrl());
         if(helperPollSate == HttpsURLConnection.HTTP_OK)
