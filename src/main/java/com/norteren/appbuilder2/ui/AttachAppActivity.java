@@ -62,8 +62,10 @@ public class AttachAppActivity extends CommonActivity {
             public int compare(AppInfo inf1, AppInfo inf2) {
                 if (inf1.lastModified > inf2.lastModified) {
                     return -1;
-                } else {
+                } else if (inf1.lastModified < inf2.lastModified) {
                     return 1;
+                } else {
+                    return 0;
                 }
             }
         });
