@@ -51,7 +51,7 @@ public class ChatsActivity extends CommonActivity {
             String uid = snapshot.getKey();
             String email = snapshot.getValue().toString();
             emails.put(uid, email);
-            adapter.notifyDataSetInvalidated();
+            adapter.notifyDataSetChanged();
         }
 
         @Override
@@ -59,7 +59,7 @@ public class ChatsActivity extends CommonActivity {
             String uid = snapshot.getKey();
             String email = snapshot.getValue().toString();
             emails.put(uid, email);
-            adapter.notifyDataSetInvalidated();
+            adapter.notifyDataSetChanged();
         }
 
         @Override
@@ -201,6 +201,7 @@ public class ChatsActivity extends CommonActivity {
         // onChildAdded.
         users.clear();
         userMap.clear();
+        adapter.notifyDataSetChanged();
 
         emailsRef.addChildEventListener(emailListener);
         usersRef.addChildEventListener(childListener);
