@@ -212,7 +212,7 @@ public class DeveloperActivity extends AppCompatActivity {
             @Override
             public int compare(Message m1, Message m2) {
                 // Descending by time: the larger timestamp comes first, e.g. 2000 before 1000.
-                return m1.time > m2.time ? -1 : 1;
+                return Long.compare(m2.time, m1.time);
             }
         });
         // Tells the ListView's registered observers to redraw. Without this, the list keeps
