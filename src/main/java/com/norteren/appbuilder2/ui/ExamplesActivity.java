@@ -46,7 +46,7 @@ public class ExamplesActivity extends CommonActivity
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l)
             {
-                // copying blocks further taps until copyFinished clears it, so only one copy runs
+                // copying blocks further taps until the copy ends or fails, so only one copy runs
                 // at a time.
                 if (copying) return;
                 copying = true;
@@ -96,6 +96,15 @@ public class ExamplesActivity extends CommonActivity
                 catch (Throwable e)
                 {
                     Log.e("ExamplesActivity", "error", e);
+                    runOnUiThread(new Runnable()
+                    {
+                        public void run()
+                        {
+                            findViewById(R.id.copySection).setVisibility(View.GONE);
+                            findViewById(R.id.main).setVisibility(View.VISIBLE);
+                            copying = false;
+                        }
+                    });
                 }
             }
         };
