@@ -517,7 +517,7 @@ implements FeedbackAccess.Listener, SwipeRefreshLayout.OnRefreshListener {
 
   /**
    * Visits every message in index order, ignoring SHOW_LIMIT. With doSelected, only checked
-   * indices are visited. A malformed message here aborts with an Error instead of being skipped.
+   * indices are visited. A malformed message is logged and skipped, as in the shown list.
    */
   private void visitMessages(boolean doSelected, MessageVisitor visitor) {
     int count = access.getCount();
@@ -528,7 +528,7 @@ implements FeedbackAccess.Listener, SwipeRefreshLayout.OnRefreshListener {
         if (!doSelected || checkedMessages.contains(i))
           visitor.visit(m, i);
       } catch (JSONException e) {
-        throw new Error(e);
+        Log.e("FeedbackActivity", "error", e);
       }
     }
   }
