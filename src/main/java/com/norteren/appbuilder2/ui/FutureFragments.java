@@ -11,13 +11,16 @@ public class FutureFragments  {
     }
 
     /**
-     * Any failure of the future replaces the activity's content with an error fragment. Nothing
-     * here handles success.
+     * Any failure of the future replaces the activity's content with an error fragment. On
+     * success the given continuation is run.
      */
     public void add(FutureWithCallback future, Runnable cont) {
         future.setCallback (new FutureCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
+                if (cont != null) {
+                    cont.run();
+                }
             }
 
             @Override
