@@ -37,7 +37,7 @@ public class HelpFileActivity extends CommonActivity {
 
     setContentView(R.layout.activity_help_file);
     ((WebView)findViewById(R.id.webView)
-                         ).loadData(text,"text/html","UTF-8");
+                         ).loadDataWithBaseURL(null,text,"text/html","UTF-8",null);
   }
   
   

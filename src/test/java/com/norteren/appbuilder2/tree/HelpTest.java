@@ -111,7 +111,7 @@ public class HelpTest {
         Files.write(file.toPath(), "<h1>Notes</h1>".getBytes());
         HelpFileActivity page = Robolectric.buildActivity(HelpFileActivity.class,
                 new Intent().putExtra("file", file.toString())).setup().get();
-        assertEquals("<h1>Notes</h1>", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadData().data);
+        assertEquals("<h1>Notes</h1>", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
         HelpFileActivity missing = Robolectric.buildActivity(HelpFileActivity.class,
                 new Intent().putExtra("file", new File(file.getParent(), "none.help").toString())).create().get();
         assertTrue(missing.isFinishing());
