@@ -65,8 +65,8 @@ public class JavaFolderActivity extends FolderActivity {
 		if (root) {
 			args.putString("title", "Package Name");
 		} else {
-			// Drops the last five characters, e.g. "Main.java" becomes "Main".
-			v = v.substring(0, v.length() - ".java".length());
+			// Drops the extension, e.g. "Main.java" becomes "Main".
+			v = v.substring(0, v.lastIndexOf('.'));
 			args.putString("title", "Class Name");
 		}
 		args.putString("value", v);
@@ -114,7 +114,7 @@ public class JavaFolderActivity extends FolderActivity {
 	}
 
 	public File renameClass(String newName, File file) {
-		File dest = new File(file.getParentFile(), newName + ".java");
+		File dest = new File(file.getParentFile(), newName + file.getName().substring(file.getName().lastIndexOf('.')));
 		file.renameTo(dest);
 		return dest;
 	}
@@ -151,7 +151,7 @@ public class JavaFolderActivity extends FolderActivity {
 	{
 		String name = f.getName();
 		if (isRoot()) {
-			if (!f.isDirectory() || !isPackageNameOk(name)) return false;
+			if (!f.isDirectory() || !Utils.isPackageNameOk(name)) return false;
 			File[] files = f.listFiles();
 			// A folder whose contents cannot be listed is still accepted.
 			if (files == null) return true;
@@ -184,6 +184,7 @@ public class JavaFolderActivity extends FolderActivity {
 
 	private boolean isClassNameOk(String name) {
 		return Utils.isClassNameOk(name)
-				&& !new File(curFolder, name).exists();
+				&& !new File(curFolder, name + ".java").exists()
+				&& !new File(curFolder, name + ".kt").exists();
 	}
 }
