@@ -77,6 +77,12 @@ public class NewFileActivity extends CommonActivity {
         });
         group = (RadioGroup) findViewById(R.id.group);
         setupFileTypeOptions();
+        group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                update();
+            }
+        });
         // Run once at start so Done is disabled while the name is still empty.
         update();
     }
@@ -104,14 +110,28 @@ public class NewFileActivity extends CommonActivity {
     protected void update() {
         String name = nameInput.getText().toString();
         // Name must be non-empty, contain no '/', not already exist in folder, and pass the
-        // subclass hook. The existence check uses the bare name, without the extension createFile
-        // adds.
+        // subclass hook. The existence check covers the bare name and the name with the extension
+        // createFile adds for the selected type.
         boolean nameOk = name.length() != 0
-                && !name.contains("/") && !(new File(folder, name).exists()) && isNameOk();
+                && !name.contains("/") && !(new File(folder, name).exists())
+                && !(new File(folder, name + selectedExtension()).exists()) && isNameOk();
         // matches() requires the whole name to fit the optional pattern, not just a substring.
         boolean ok = nameOk && (pattern == null || pattern.matcher(name).matches());
         nameInput.setSelected(!ok);
         buttonDone.setEnabled(ok);
+    }
+
+    private String selectedExtension() {
+        RadioButton b = group == null ? null : (RadioButton) group.findViewById(group.getCheckedRadioButtonId());
+        String t = b == null ? "" : b.getText().toString();
+        if (t.equals(HTML)) return ".html";
+        if (t.equals(CSS)) return ".css";
+        if (t.equals(XML)) return ".xml";
+        if (t.equals(JAVASCRIPT)) return ".js";
+        if (t.equals(JAVA)) return ".java";
+        if (t.equals(JSON)) return ".json";
+        if (t.equals(TEXT)) return ".txt";
+        return "";
     }
 
     /**
