@@ -241,6 +241,8 @@ public class NewResFolderActivity extends CommonActivity {
         oldName = name;
         rename = false;
         boolean firstRun = savedInstanceState == null;
+        if (!firstRun && savedInstanceState.getStringArray("values") != null)
+            values = savedInstanceState.getStringArray("values");
         if (name != null) {
             rename = true;
             // Parse the name only on first creation.
@@ -265,6 +267,12 @@ public class NewResFolderActivity extends CommonActivity {
         // The listener is already installed, so this check builds the type choices. Their initial
         // check reports a value, which fills curName and the Done state.
         primary.check(firstResId);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("values", values);
     }
 
     void setupPrimary() {
