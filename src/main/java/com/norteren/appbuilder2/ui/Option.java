@@ -107,5 +107,7 @@ public class Option {
      */
     public static void setDisabled(View view, boolean dis) {
         view.setEnabled(!dis);
+        View icon = view.findViewById(R.id.iconButton);
+        if (icon != null) icon.setEnabled(!dis);
     }
 }
