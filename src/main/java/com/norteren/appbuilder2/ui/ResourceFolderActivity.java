@@ -164,7 +164,7 @@ public class ResourceFolderActivity extends FolderActivity {
     if (ext == null) {
       // When the MIME type gives no extension, a three-letter extension in the path is used
       // instead.
-      if (name.lastIndexOf('.') == name.length() - 4) {
+      if (name.length() >= 4 && name.lastIndexOf('.') == name.length() - 4) {
         ext = name.substring(name.length() - 3);
         name = name.substring(0, name.length() - 4);
       } else {
