@@ -353,10 +353,11 @@ public class RunActivity extends CommonActivity implements Validator.CheckResult
         args.putBoolean("infoDebug", true);
         dialog.setArguments(args);
         // show() throws IllegalStateException once state is saved. The dialog is then skipped, and
-        // install2 is not reached from it.
+        // the chain goes straight on to install2.
         try {
             dialog.show(getSupportFragmentManager(), "informDebug");
         } catch (IllegalStateException e) {
+            install2();
         }
     }
 
