@@ -163,15 +163,16 @@ public class UserListActivity extends AppCompatActivity {
             Object subsValue = user.values.get("subscription");
             if (subsValue instanceof String) user.subscription = subsValue.toString();
             Object firstValue = user.values.get("first");
-            if (firstValue != null) {
-                Map<String, Object> first = (Map<String, Object>) firstValue;
-                long firstTime = (long) first.get("time");
+            Object firstTimeValue = firstValue instanceof Map
+                    ? ((Map<String, Object>) firstValue).get("time") : null;
+            if (firstTimeValue instanceof Number) {
+                long firstTime = ((Number) firstTimeValue).longValue();
                 // First-seen time is clamped to the last time, so days is never negative. For
                 // example, 172,800,000 ms apart gives 2 days.
                 if (firstTime > user.time) firstTime = user.time;
                 user.days = (int) ((user.time - firstTime) / (1000 * 60 * 60 * 24));
             } else {
-                // -1 marks a record with no first entry.
+                // -1 marks a record with no first entry or no numeric first time.
                 user.days = -1;
             }
             addUser(user);
