@@ -101,6 +101,7 @@ public class ViewKeystoreActivity extends CommonActivity implements PasswordAcce
                 // When it succeeds this writes keystore.cert, so the nested loadCert call and the
                 // read below both find the file.
                 onPasswordEntered(password, true, null);
+                if (!certFile.isFile()) return false;
             } catch (IOException e) {
                 return false;
             }
