@@ -125,5 +125,9 @@ public class AcceptMainFragment extends Fragment implements ImportApp.Progress {
   public void onFileName(String fileName) {}
 
   @Override
-  public void onImportError(Throwable error) {}
+  public void onImportError(Throwable error) {
+    Log.e("AcceptMainFragment", "error", error);
+    getActivity().runOnUiThread(() ->
+      setFragment(R.id.fcvApps, ErrorFragment.create(new IOException(error))));
+  }
 }
