@@ -105,6 +105,7 @@ implements EditableField, ValueField {
 		// when reload restores an editing node.
 		final boolean fresh = !node.getEditing();
 		prepView(true);
+		setEnabled(true);
 		node.setEditing(true);
 		if (node instanceof IntegerValue)
 			setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
