@@ -70,8 +70,8 @@ public class Validator implements Runnable {
      * The flag is set before notifying, because the loop reads it right after wait() returns.
      */
     public void finish() {
-        finish = true;
         synchronized (syncObj) {
+            finish = true;
             syncObj.notifyAll();
         }
     }
@@ -87,6 +87,7 @@ public class Validator implements Runnable {
             } else {
                 while (true) {
                     synchronized (syncObj) {
+                        if (finish) break;
                         try {
                             syncObj.wait();
                         } catch (Throwable e) {
