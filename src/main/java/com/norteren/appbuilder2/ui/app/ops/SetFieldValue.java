@@ -27,15 +27,15 @@ public class SetFieldValue extends Operation {
     }
 
     /**
-     * Both "value" and "oldValue" must be present as JSON objects when parsing; json.get throws on
-     * a missing key.
+     * "value" must be present as a JSON object when parsing; json.get throws on a missing key.
+     * "oldValue" is absent when the field had no previous value.
      */
     public SetFieldValue(AppObject object, JSONObject json) throws JSONException {
         super(object);
         objectId = objectId(json);
         fieldName = fieldName(json);
         value = value(json);
-        oldValue = oldValue(json);
+        oldValue = json.has("oldValue") ? oldValue(json) : null;
     }
 
 
