@@ -228,6 +228,7 @@ public abstract class DebugPage implements DebugActivity.ActivityStateListener  
 	private void cmdClear() {
 		// Clears the file on disk as well as the list.
 		debugFile.clear();
+		endPos = 0;
 		adapter.items.clear();
 		adapter.filtered.clear();
 		adapter.notifyUpdate();
@@ -286,7 +287,7 @@ public abstract class DebugPage implements DebugActivity.ActivityStateListener  
 		} else {
 			startPos = 0;
 		}
-		endPos = bytes;
+		endPos = available;
 
 		String lastText = debugFile.getTail(bytes);
 
