@@ -63,6 +63,24 @@ public class FirebaseFunctionsDeployActivity extends CommonActivity
     // Listeners are attached on every creation, including after rotation, because the callbacks
     // capture this activity instance.
     setupListeners();
+    FirebaseOperation oper = FirebaseCommandService.getOperation();
+    // A deploy that ended while no activity was attached kept its outcome in the finished one.
+    if (oper == null) oper = FirebaseCommandService.getFinishedOperation();
+    if (savedInstanceState != null && oper instanceof TheDeployment) {
+      TheDeployment dep = (TheDeployment) oper;
+      dep.activity = this;
+      if (dep.result != null) {
+        String r = dep.result;
+        dep.result = null;
+        analyzeResult(r);
+      } else if (dep.error != null) {
+        Throwable e = dep.error;
+        dep.error = null;
+        onError(e);
+      } else {
+        updateProgress();
+      }
+    }
   }
 
   private void setupListeners() {
@@ -324,7 +342,11 @@ public class FirebaseFunctionsDeployActivity extends CommonActivity
         // Analysis of the result always runs on the UI thread.
         activity.runOnUiThread(new Runnable() {
           @Override public void run() {
-            activity.analyzeResult(result);
+            if (activity == null) {
+              TheDeployment.this.result = result;
+            } else {
+              activity.analyzeResult(result);
+            }
           }
         });
 
