@@ -116,7 +116,9 @@ public class FirebaseHostingDeployActivity extends CommonActivity {
         activity.runOnUiThread(new Runnable() {
           @Override
           public void run() {
-            activity.analyzeResult(result);
+            FirebaseHostingDeployActivity current = activity;
+            if (current != null && !current.isDestroyed()) current.analyzeResult(result);
+            else TheDeployment.this.result = result;
           }
         });
       } else this.result = result;
