@@ -26,6 +26,7 @@ public class RevertFileActivity extends CommonActivity {
     private String path;
     private File src;
     private File dst;
+    private volatile boolean done;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +34,10 @@ public class RevertFileActivity extends CommonActivity {
         // The default result stays canceled unless a copy actually completes. That covers leaving
         // early, identical contents and errors.
         setResult(Activity.RESULT_CANCELED);
+        if (savedInstanceState != null && savedInstanceState.getBoolean("done")) {
+            done = true;
+            setResult(Activity.RESULT_OK);
+        }
 
         Intent intent = getIntent();
         this.path = intent.getStringExtra("path");
@@ -58,6 +63,7 @@ public class RevertFileActivity extends CommonActivity {
                            Files.copy(src, dst);
                             switchToFragment(MessageFragment.create("Done"));
                             // Set only after the copy returns without throwing.
+                            done = true;
                             setResult(Activity.RESULT_OK);
                       }
                     }
@@ -68,6 +74,12 @@ public class RevertFileActivity extends CommonActivity {
             });
             thread.start();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("done", done);
     }
     /**
      * Fragment changes must happen on the UI thread, but the worker calls this.
