@@ -18,6 +18,9 @@ public class CommitHistoryViewModel extends ViewModel {
     public Flowable<PagingData<RevCommit>> pagingDataFlow;
 
     public void init(String appName) {
+        if (pagingDataFlow != null) {
+            return;
+        }
         CommitPagingSource commitPagingSource;
         commitPagingSource = new CommitPagingSource(appName);
 
@@ -32,6 +35,6 @@ public class CommitHistoryViewModel extends ViewModel {
                             return commitPagingSource;
                         }));
         CoroutineScope coroutineScope = ViewModelKt.getViewModelScope(this);
-        PagingRx.cachedIn(pagingDataFlow, coroutineScope);
+        pagingDataFlow = PagingRx.cachedIn(pagingDataFlow, coroutineScope);
     }
 }
