@@ -36,6 +36,11 @@ public class PushActivity extends CommonActivity implements FutureCallback {
             setFragment(R.id.fragmentContainer, new WaitFragment());
             RemoteOperationInProgress progress =
                     RemoteOperationInProgress.startOperation(appName, "Push");
+            if (progress == null) {
+                setFragment(R.id.fragmentContainer,
+                        MessageFragment.create("Another remote operation is in progress"));
+                return;
+            }
             try {
                 AppGit appGit = AppGit.get(appName);
                 ListenableFuture<PushResult> future =
