@@ -284,6 +284,8 @@ public class RemoteSettingsActivity extends CommonActivity {
 		try {
 			git = AppGit.get(appName);
 		} catch (AppGitException e) {
+			showError(e);
+			return;
 		}
 
 		if (rbUseGitHub.isChecked()) {
