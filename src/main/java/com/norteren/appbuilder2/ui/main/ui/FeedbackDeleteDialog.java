@@ -41,7 +41,7 @@ public class FeedbackDeleteDialog extends FeedbackOperationDialog
         }
         finally
         {
-          getActivity().runOnUiThread(new Runnable()
+          feedback.runOnUiThread(new Runnable()
           {
             @Override
             public void run()
