@@ -66,7 +66,7 @@ public class FeedbackShareDialog extends FeedbackOperationDialog
         {
           // shareFile runs on the UI thread after the progress dialog closes. It runs even when
           // prepareFile threw.
-          getActivity().runOnUiThread(new Runnable()
+          fa.runOnUiThread(new Runnable()
           {
             @Override
             public void run()
