@@ -749,24 +749,32 @@ public class SelectDialogFragment extends DialogFragment {
          * ListView reads them.
          */
         private void updateList(Item[] filtered) {
+            Thread source = Thread.currentThread();
             MainThreadExecutor.getMainHandler().post(() -> {
+                if (source != filterThread) {
+                    return;
+                }
                 TheAdapter.this.displayList = filtered;
                 notifyObservers();
             });
         }
+
+        private Thread filterThread;
 
         /**
          * Filtering runs on a new thread each time. Results reach displayList only through
          * updateList, so the ListView sees changes only on the main thread.
          */
         private void filterList() {
-            new Thread(() -> {
+            Thread thread = new Thread(() -> {
                 if (recent) {
                     filterRecent();
                 } else {
                     filterAll();
                 }
-            }).start();
+            });
+            filterThread = thread;
+            thread.start();
         }
     }
 
