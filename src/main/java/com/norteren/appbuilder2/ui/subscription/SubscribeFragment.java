@@ -43,7 +43,7 @@ public class SubscribeFragment extends Fragment
     {
         // Assumes this fragment is hosted by SubscriptionActivity; the cast throws otherwise.
         SubscriptionActivity activity = (SubscriptionActivity) getActivity();
-        activity.cmdSubscribe();
+        activity.runOnUiThread(activity::cmdSubscribe);
     }
 
     @JavascriptInterface
