@@ -1072,6 +1072,8 @@ public class SupportActivity extends CommonActivity {
         msg.put("own", userId == null);
         msg.put("time", ServerValue.TIMESTAMP);
         String name = doc != null ? doc.getName() : "no_name";
+        int dot = name == null ? -1 : name.lastIndexOf('.');
+        name = (dot > 0 ? name.substring(0, dot) : (name == null ? "no_name" : name)) + ".jpg";
         msg.put("name", name);
         final DatabaseReference ref = messagesRef.push();
         // The compressed bytes are cached under the new key before upload, so the sender's own row
