@@ -87,6 +87,8 @@ public class FirebaseLoginActivity extends Activity
                 // The ApiException status code indicates the detailed failure reason.
                 // Please refer to the GoogleSignInStatusCodes class reference for more information.
                 Log.w(TAG, "Google sign in failed", e);
+                setResult(RESULT_CANCELED);
+                finish();
             }
         } else {
             // Any non-OK sign-in result, including the user backing out, ends as cancelled.
