@@ -135,6 +135,7 @@ public class IOUtils {
 			OutputStreamWriter osw = new OutputStreamWriter(stream);
 			try {
 				osw.write(s);
+				osw.flush();
 			} finally {
 				if (close)
 					osw.close();
@@ -414,6 +415,8 @@ public class IOUtils {
 		if (what.isDirectory()) {
 			int result = 0;
 			File[] files = what.listFiles();
+			if (files == null)
+				return result;
 			for (File subfile : files) {
 				if (subfile.isFile()) {
 					result += 1;
@@ -436,6 +439,8 @@ public class IOUtils {
 		if (what.isDirectory()) {
 			long result = 0;
 			File[] files = what.listFiles();
+			if (files == null)
+				return result;
 			for (File subfile : files) {
 				if (subfile.isFile()) {
 					result += subfile.length();
@@ -633,6 +638,7 @@ public class IOUtils {
 			} catch (Throwable e) {
 				// ignore
 			}
+			zip.close();
 		}
 	}
 
@@ -643,6 +649,8 @@ public class IOUtils {
 
 		if (f.isDirectory()) {
 			File[] contents = f.listFiles();
+			if (contents == null)
+				return;
 			for (File t : contents) {
 				collectFiles(t, r);
 			}
