@@ -186,7 +186,12 @@ extends JSActivity
         int id = item.getItemId();
         // A resource name has the form "package:id/entry", e.g. "com.example:id/nav_home". Only
         // the part after '/' ("nav_home") is sent as the item id.
-        String nm = appActivity.getResources().getResourceName(id);
+        String nm;
+        try {
+            nm = appActivity.getResources().getResourceName(id);
+        } catch (android.content.res.Resources.NotFoundException e) {
+            nm = null;
+        }
         String checkedItem;
         if (nm == null)
             checkedItem = item.getTitle().toString();
