@@ -70,12 +70,17 @@ class NavigationDrawerSelector extends ViewSelector {
             ContextCompat.registerReceiver(
                 getContext(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED
             );
+        } else {
+            receiver = null;
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        getContext().unregisterReceiver(receiver);
+        if (receiver != null) {
+            getContext().unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 }
