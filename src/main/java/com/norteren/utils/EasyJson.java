@@ -47,7 +47,7 @@ public class EasyJson implements DataSource, DataSink {
     public void addListener(PathListener listener, Object... path) {
         StringBuffer buf = new StringBuffer();
         for (Object x:path) buf.append(x.toString()).append("/");
-        String key = buf.toString();
+        String key = path.length == 0 ? "/" : buf.toString();
         ArrayList<PathListener> list = listeners.get(key);
         if (list == null) {
             list = new ArrayList<>();
