@@ -19,13 +19,16 @@ public class JoinedIterator<T> implements Iterator<T> {
 
     @Override
     public boolean hasNext() {
-        return index < inputs.length && inputs[index].hasNext();
+        while (index < inputs.length && !inputs[index].hasNext()) {
+            index++;
+        }
+        return index < inputs.length;
     }
 
     @Override
     public T next() {
         T result = inputs[index].next();
-        // Moves on as soon as the current input runs dry, so hasNext checks only inputs[index].
+        // Moves on as soon as the current input runs dry; hasNext also skips inputs that are empty.
         if (!inputs[index].hasNext()) {
             index++;
         }
