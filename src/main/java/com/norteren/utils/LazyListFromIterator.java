@@ -28,6 +28,28 @@ public class LazyListFromIterator<T> extends ArrayList<T> {
         return iterator.hasNext() ? super.size() + 1 : super.size();
     }
 
+    @Override
+    public boolean isEmpty() {
+        return size() == 0;
+    }
+
+    @Override
+    public Iterator<T> iterator() {
+        return new Iterator<T>() {
+            private int i = 0;
+
+            @Override
+            public boolean hasNext() {
+                return i < size();
+            }
+
+            @Override
+            public T next() {
+                return get(i++);
+            }
+        };
+    }
+
     public void fetch(int count) {
         while (count-- > 0 && iterator.hasNext()) {
             add(iterator.next());
