@@ -3,6 +3,7 @@ package com.norteren.utils;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -81,14 +82,16 @@ public class WeakArrayMap<K, V> {
      * Prunes cleared references from every list after each add or remove.
      */
     private void cleanup() {
-        for(K key: map.keySet()) {
-            ArrayList<WeakReference<V>> list = map.get(key);
+        Iterator<K> keys = map.keySet().iterator();
+        while (keys.hasNext()) {
+            ArrayList<WeakReference<V>> list = map.get(keys.next());
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).get() == null) {
                     list.remove(i);
                     i--;
                 }
             }
+            if (list.size() == 0) keys.remove();
         }
     }
 }
