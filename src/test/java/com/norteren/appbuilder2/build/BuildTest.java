@@ -17,6 +17,8 @@ import com.norteren.appbuilder2.easyapp.AppSpec;
 import com.norteren.appbuilder2.easyapp.EasyApp;
 import com.norteren.appbuilder2.ui.RunActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -148,5 +150,24 @@ public class BuildTest {
         assertTrue(text(run, R.id.stderr), text(run, R.id.stderr).contains("No resource found that matches the given name (at 'x' with value '@string/missing')"));
         assertFalse(new File(appFolder("Demo"), ".system/debug.apk").exists());
         assertEquals(1, server.totalBuilds());
+    }
+
+    @Test
+    public void anIntentFilterActionLeftAtItsDefaultBuildsTheViewAction() throws Exception {
+        newApp("Demo");
+        File appEasy = new File(appFolder("Demo"), "tree/app.easy");
+        JSONObject json = new JSONObject(new String(Files.readAllBytes(appEasy.toPath()), "UTF-8"));
+        JSONObject filter = new JSONObject().put("_type", "Intent.Filter").put("elements",
+                new JSONObject().put("_type", "List").put("list_",
+                        new JSONArray().put(new JSONObject().put("_type", "Intent.Filter.Action"))));
+        json.getJSONObject("features").getJSONArray("list_").getJSONObject(0)
+                .getJSONObject("features").getJSONArray("list_").put(filter);
+        Files.write(appEasy.toPath(), json.toString(4).getBytes("UTF-8"));
+
+        assertTrue(runBuildService(runFromMenu("Demo")));
+        String manifest = new String(Files.readAllBytes(
+                new File(appFolder("Demo"), ".system/gen/AndroidManifest.xml").toPath()), "UTF-8");
+        assertTrue(manifest, manifest.contains("<action android:name=\"android.intent.action.VIEW\""));
+        assertFalse(manifest, manifest.contains("android.intent.action.DEFAULT"));
     }
 }
