@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.norteren.appbuilder2.R;
+import com.norteren.appbuilder2.ui.ErrorActivity;
 import com.norteren.appbuilder2.ui.firebase.GcloudActivity;
 import com.norteren.appbuilder2.ui.firebase.functions.FirebaseFunctionsActivity;
 import com.norteren.appbuilder2.ui.firebase.functions.FirebaseFunctionsDeployActivity;
@@ -74,6 +75,13 @@ public class FunctionsTest {
         startService();
         waitFor(() -> text(again).contains("Done"));
         assertTrue(helper.deployed("alpha-2", "functions").containsKey("index.js"));
+    }
+
+    @Test
+    public void aTrailingCommaInFirebaseJsonIsShownAsAnError() throws Exception {
+        Files.write(new File(appFolder("Fire"), "firebase/firebase.json").toPath(),
+                "{\"functions\": [{\"source\": \"functions\"},]}".getBytes("UTF-8"));
+        tapToOpen(openFunctions(), "Functions files", ErrorActivity.class);
     }
 
     @Test
