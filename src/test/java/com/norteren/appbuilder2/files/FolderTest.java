@@ -183,6 +183,18 @@ public class FolderTest {
     }
 
     @Test
+    public void aNewFileMayNotTakeTheNameOfAFileOfItsType() throws Exception {
+        write("assets/index.html", "kept");
+        FolderActivity assets = openFolder("Assets");
+        click(assets, R.id.button_add);
+        NewFileActivity newFile = follow(assets);
+        ((EditText) newFile.findViewById(R.id.nameInput)).setText("index");
+        assertTrue("a folder index is new", enabled(newFile, R.id.buttonDone));
+        choose(newFile, "HTML");
+        assertFalse(enabled(newFile, R.id.buttonDone));
+    }
+
+    @Test
     public void aResourceFileTakesTheTemplateOfItsFolderTypeAndAResourceName() throws Exception {
         appFile("res/layout-land").mkdirs();
         FolderActivity res = openFolder("Resources");
