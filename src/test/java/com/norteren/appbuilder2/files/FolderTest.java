@@ -384,6 +384,17 @@ public class FolderTest {
     }
 
     @Test
+    public void aNewClassMayNotTakeTheNameOfAClassInItsPackage() throws Exception {
+        write("src/com.example.demo/Main.java", "class Main {}");
+        FolderActivity java = openFolder("Java");
+        tap(java, "com.example.demo");
+        click(java, R.id.button_add);
+        AlertDialog dialog = dialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("Main");
+        assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+    }
+
+    @Test
     public void systemFilesOpenReadOnlyAndBuiltPackagesStayWithoutTheSubscription() throws Exception {
         write(".system/build.txt", "log");
         write(".system/release.apk", "apk");
