@@ -150,6 +150,22 @@ public class ChatTest {
         assertEquals(2, Arrays.asList(Apps.listApps()).size());
     }
 
+    @Test
+    public void aWebpPictureShowsAsAnImage() throws Exception {
+        openBothSides();
+        File picture = new File(user.getExternalCacheDir(), "pic.webp");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.WEBP, 100, out);
+        }
+        user.findViewById(R.id.imageButton).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(user).getNextStartedActivityForResult();
+        Uri uri = FileProvider.getUriForFile(user, user.getPackageName(), picture);
+        shadowOf(user).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        waitFor(() -> list(developer).getAdapter().getCount() == 1);
+        View row = list(developer).getAdapter().getView(0, null, list(developer));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.image).getVisibility());
+    }
+
     private static View findByText(View view, String text) {
         if (text.equals(String.valueOf(view.getContentDescription()))
                 || view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText()))
