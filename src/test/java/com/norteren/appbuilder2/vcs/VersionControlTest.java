@@ -22,6 +22,7 @@ import com.norteren.appbuilder2.R;
 import com.norteren.appbuilder2.ui.git.commit.CommitActivity;
 import com.norteren.appbuilder2.ui.git.commit_info.CommitInfoActivity;
 import com.norteren.appbuilder2.ui.git.file.CommittedFileActivity;
+import com.norteren.appbuilder2.ui.git.file.RevertFileActivity;
 import com.norteren.appbuilder2.ui.git.history.CommitHistoryActivity;
 
 import com.norteren.appbuilder2.ui.git.branches.BranchActivity;
@@ -41,7 +42,9 @@ import com.norteren.appbuilder2.ui.git.remote.RemoteSettingsActivity;
 import org.eclipse.jgit.api.Git;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -151,6 +154,26 @@ public class VersionControlTest {
         Activity revert = Screens.next(file);
         await(revert, "Done");
         assertEquals("first text", read(notes));
+    }
+
+    @Test
+    public void aFinishedRevertStaysDoneWhenTheScreenTurns() throws Exception {
+        Activity vc = versionControl("Turns");
+        File notes = new File(vc.getExternalFilesDir(null), "apps/Turns/assets/notes.txt");
+        write(notes, "first text");
+        commit(vc, "First");
+        write(notes, "second text");
+
+        CommitInfoActivity info = latestCommitInfo(vc);
+        clickLink(info.findViewById(R.id.files), "assets/notes.txt");
+        CommittedFileActivity file = Screens.next(info);
+        await(file, "first text");
+        shadowOf(file).clickMenuItem(R.id.revert);
+        ActivityController<RevertFileActivity> revert =
+                Robolectric.buildActivity(RevertFileActivity.class, shadowOf(file).getNextStartedActivity()).setup();
+        await(revert.get(), "Done");
+        revert.recreate();
+        assertEquals(Activity.RESULT_OK, shadowOf(revert.get()).getResultCode());
     }
 
     static String currentBranch(File app) throws Exception {
