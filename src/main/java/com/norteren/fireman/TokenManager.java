@@ -51,10 +51,10 @@ public class TokenManager {
         String accessToken;
         long   expiration;
         Account(JSONObject js) throws JSONException {
-            refreshToken = (String) js.getString("refreshToken");
-            accessToken  = (String) js.getString("accessToken");
-             expiration  = (long)    js.getLong("expiration");
-                  email  = (String)  js.optString("email");
+            refreshToken = js.getString("refreshToken");
+            accessToken  = js.getString("accessToken");
+             expiration  = js.getLong("expiration");
+                  email  = js.optString("email");
         }
         Account(String eMail) {
             email = eMail;

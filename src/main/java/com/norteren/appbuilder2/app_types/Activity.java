@@ -162,7 +162,7 @@ public class Activity extends Component implements Buildable {
     // TextView in opaque red (ARGB 0xFFFF0000) at 50dp.
     if (contentView instanceof ViewGroup) {
       ViewGroup parent = (ViewGroup) contentView;
-      TextView textView = (TextView) CommonNode.create(TextView.class, null,
+      TextView textView = CommonNode.create(TextView.class, null,
           getOwner());
       textView.setField("android:layout_centerInParent",
           CommonNode.create(BooleanValue.class, true, getOwner()));
@@ -238,7 +238,7 @@ public class Activity extends Component implements Buildable {
         CommonNode.create(StringValue.class, name, getOwner()));
     if (withLauncher) {
       Launcher launcher = 
-          (Launcher)CommonNode.create(Launcher.class, null, getOwner());
+          CommonNode.create(Launcher.class, null, getOwner());
       setField("launcher", launcher);
     }
   }

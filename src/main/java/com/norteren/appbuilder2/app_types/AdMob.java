@@ -74,7 +74,7 @@ public class AdMob extends AppObject implements Buildable {
 	 * no App ancestor and when adMob is set.
 	 */
 	public static boolean validateForAdMobField(CommonNode object) {
-	  App app = (App) object.getAscendant(App.class);
+	  App app = object.getAscendant(App.class);
 	  if (app == null) return false;
 	  if (app.getAdMob() == null) {
 	    object.setInvalidStatus(true, "App.adMob field is not set");

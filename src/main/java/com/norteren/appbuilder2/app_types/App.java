@@ -49,7 +49,7 @@ public class App extends AppBase implements Buildable {
         super.initNew();
         // A new app starts with one Activity in features, created under the same owner. It is
         // added to features before initActivity runs.
-        Activity a = (Activity)CommonNode.create(Activity.class, null, getOwner());
+        Activity a = CommonNode.create(Activity.class, null, getOwner());
         features.add(a);
         a.initActivity(true);
     }

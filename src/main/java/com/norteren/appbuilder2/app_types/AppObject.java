@@ -120,7 +120,7 @@ abstract public class AppObject extends ParentNode {
 				ScopeVarInfo[] varInfos = (ScopeVarInfo[]) specialField.get(null);
 				// add variables defined within sequence itself
 				for (int i = 0, length = varInfos.length; i < length; i++) {
-					node.add((ScopeVariable) CommonNode.create(ScopeVariable.class, varInfos[i], getOwner()));
+					node.add(CommonNode.create(ScopeVariable.class, varInfos[i], getOwner()));
 				}
 			} catch (IllegalAccessException e) {
 				Log.e("AppObject", "error", e);

@@ -49,7 +49,7 @@ public class Dimension extends AppObject implements DimensionSource, Action, Bui
         } catch (Throwable ex) {
             throw new IllegalArgumentException(ex);
         }
-        setField("value", CommonNode.create(DoubleValue.class, (double) value, getOwner()));
+        setField("value", CommonNode.create(DoubleValue.class, value, getOwner()));
         setField("unit", CommonNode.create(DimensionUnit.class, u, getOwner()));
     }
 

@@ -107,7 +107,7 @@ public class InvalidFields extends ParentNode {
 
         for (i = 0; i < n; ++i) {
             var k = keys[i];
-            var v = (CommonNode) (fields.get(k));
+            var v = fields.get(k);
             list.add(v);
         }
 

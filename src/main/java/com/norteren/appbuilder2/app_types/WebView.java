@@ -46,7 +46,7 @@ public class WebView extends View {
 		super.updateFromOldVersion(oldVersion);
 		// designs made before version 20.2 are switched to legacy mode
 		if (oldVersion < 202) {
-			Api api = (Api) CommonNode.create(Api.class, null, getOwner());
+			Api api = CommonNode.create(Api.class, null, getOwner());
 			api.setLegacyValues();
 			
 			// Setting legacy to true switches getTagName, populateAttributes and validate to the

@@ -11,8 +11,7 @@ public class AppSpec extends NewAppSpec {
     @Override
     public AppBase createApp(EasyApp ea)
     {
-        // The cast expects CommonNode.create to return an App when given App.class.
-        App instance = (App) CommonNode.create(App.class, this, ea);
+        App instance = CommonNode.create(App.class, this, ea);
         return instance;
     }
 }

@@ -75,7 +75,7 @@ public class AttachAppActivity extends CommonActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                AppInfo info = (AppInfo)adapter.getItem(i);
+                AppInfo info = adapter.getItem(i);
                 appSelected(info);
             }
         });

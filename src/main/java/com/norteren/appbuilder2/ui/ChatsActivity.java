@@ -208,8 +208,8 @@ public class ChatsActivity extends CommonActivity {
     }
 
     private void stopListeningData() {
-        emailsRef.removeEventListener((ChildEventListener)emailListener);
-        usersRef.removeEventListener((ChildEventListener)childListener);
+        emailsRef.removeEventListener(emailListener);
+        usersRef.removeEventListener(childListener);
     }
 
     /**

@@ -307,7 +307,7 @@ public class Permissions extends AppObject implements Buildable {
 	    		for(int i = 0; i < l; i++){
 	    			// Cast to CommonNode so the invalid status can be set on the list element
 	    			// itself.
-	    			CommonNode cp = (CommonNode) custom.get(i);
+	    			CommonNode cp = custom.get(i);
 	    			String p = cp.toString().trim();
 	    			List customPermissions = (List) depPermissions.
 	    					getFieldValue("custom");

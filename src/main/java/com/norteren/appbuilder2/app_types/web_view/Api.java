@@ -47,7 +47,7 @@ public class Api extends AppObject implements Buildable {
    * Turns the named API on with a new true value; the name must match a field name here.
    */
   public void addApi(String name) {
-    BooleanValue v = (BooleanValue) CommonNode.create(BooleanValue.class, true, getOwner());
+    BooleanValue v = CommonNode.create(BooleanValue.class, true, getOwner());
     setField(name, v);
   }
   

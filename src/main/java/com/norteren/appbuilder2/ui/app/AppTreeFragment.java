@@ -232,7 +232,7 @@ public class AppTreeFragment extends Fragment implements TreeViewFactory {
             // falls back to the saved one, then to the root.
             int sel = args.getInt("initialSelection", 0);
             if (sel > 0) {
-                selectedNode = (CommonNode) rootNode.findNodeById(sel);
+                selectedNode = rootNode.findNodeById(sel);
             }
         }
         if (selectedNode == null) {
@@ -328,7 +328,7 @@ public class AppTreeFragment extends Fragment implements TreeViewFactory {
         String id = (String) easyApp.getUiState().getValue("apptree", "selected");
         if (id != null) {
             int idi = Integer.parseInt(id);
-            selectedNode = (CommonNode) rootNode.findNodeById(idi);
+            selectedNode = rootNode.findNodeById(idi);
         }
     }
 

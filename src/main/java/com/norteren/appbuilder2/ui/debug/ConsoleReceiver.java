@@ -72,7 +72,7 @@ public class ConsoleReceiver extends BroadcastReceiver {
 	}
 
 	private void showNotification(Context context, String appName, String msg) {
-		NotificationManager notMgr = (NotificationManager) context.getSystemService(NotificationManager.class);
+		NotificationManager notMgr = context.getSystemService(NotificationManager.class);
 		// Re-creating an existing channel id is allowed, so this runs for every notification.
 		NotificationChannel nc = new NotificationChannel("fatalError", "Your App Crashed",
 				NotificationManager.IMPORTANCE_HIGH

@@ -250,7 +250,7 @@ public class FirebaseFunctionsDeployActivity extends CommonActivity
         long duration =
               System.currentTimeMillis() - FirebaseCommandService.getStartTime();
         int seconds = (int) (duration / 1000);
-        ((ProgressFragment) f).setProgress((int) (seconds * 100 / 180));
+        ((ProgressFragment) f).setProgress(seconds * 100 / 180);
       }
       postDelayed(1000, () -> updateProgress());
     }
