@@ -376,8 +376,7 @@ public class WVClient extends WebViewClient {
         DisplayMetrics metrics = r.getDisplayMetrics();
         // Converts dp using a 160 dpi baseline, truncated. For example, 10 dp is 30 px at 480 dpi
         // and 15 px at 240 dpi.
-        int px = dp * metrics.densityDpi / 160 ;
-        return px;
+        return dp * metrics.densityDpi / 160;
     }
     private String getStringByName(String name, String alternate) {
         try {

@@ -108,8 +108,7 @@ public class Keystores {
         File keystoreFile = new File(keysFolder, keystoreNo);
         File passwordFile = new File(keysFolder, keystoreNo + ".pass");
         try {
-            KeystoreInfo keystoreInfo = new KeystoreInfo(keystoreFile, "key", IOUtils.readInputStreamToString(new FileInputStream(passwordFile),"UTF-8"));
-            return keystoreInfo;
+            return new KeystoreInfo(keystoreFile, "key", IOUtils.readInputStreamToString(new FileInputStream(passwordFile),"UTF-8"));
         } catch (IOException e) {
             throw new Error(e);
         }

@@ -152,15 +152,13 @@ public class IOUtils {
 	public static String readFileToString(String filename) throws IOException {
 		FileInputStream fis = new FileInputStream(filename);
 		InputStreamReader reader = new InputStreamReader(fis, "UTF-8");
-		String result = readerToString(reader);
-		return result;
+		return readerToString(reader);
 	}
 
 	public static String readFileToString(File file) throws IOException {
 		FileInputStream fis = new FileInputStream(file);
 		InputStreamReader reader = new InputStreamReader(fis, "UTF-8");
-		String result = readerToString(reader);
-		return result;
+		return readerToString(reader);
 	}
 
 	public static byte[] readFile(File file) throws IOException {

@@ -300,8 +300,7 @@ public abstract class AttrFieldsObject extends AppObject
         {
             AttrInfo ainfo = MetaInfo.getAttrInfo(fieldName, getClass());
             Class<? extends CommonNode> initClass = getInitClass(ainfo);
-            CommonNode value = CommonNode.create(initClass, ainfo.initValue(), getOwner());
-            return value;
+            return CommonNode.create(initClass, ainfo.initValue(), getOwner());
         }
         else
             return super.makeFieldInitValue(fieldName);

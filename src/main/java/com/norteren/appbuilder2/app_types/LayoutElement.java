@@ -44,8 +44,7 @@ public abstract class LayoutElement extends AttrFieldsObject
     public String getAttributeValue() {
         // Always names the "_gen" layout. build produces a different name when the owner is a
         // LayoutResource.
-        String retVal = "@layout/_gen"+getIntId();
-        return retVal;
+        return "@layout/_gen"+getIntId();
     }
 
     @Override

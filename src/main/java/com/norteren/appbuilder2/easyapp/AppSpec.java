@@ -11,7 +11,6 @@ public class AppSpec extends NewAppSpec {
     @Override
     public AppBase createApp(EasyApp ea)
     {
-        App instance = CommonNode.create(App.class, this, ea);
-        return instance;
+        return CommonNode.create(App.class, this, ea);
     }
 }

@@ -344,8 +344,7 @@ public class HelperFunctionDeployer {
                 connection.setConnectTimeout(5000);
                 connection.setReadTimeout(5000);
 
-                int responseCode = connection.getResponseCode();
-                return responseCode;
+                return connection.getResponseCode();
             } finally {
                 connection.disconnect();
             }

@@ -570,8 +570,7 @@ public class AppGit {
 	}
 	public Ref getBranchRef(String branchName){
 		try (Git git = openGit()) {
-			Ref ref = git.getRepository().getRefDatabase().exactRef(branchPrefix + branchName);
-			return ref;
+			return git.getRepository().getRefDatabase().exactRef(branchPrefix + branchName);
 		} catch (IOException e) {
 			return null;
 		} catch (AppGitException e) {

@@ -288,8 +288,7 @@ public abstract class CommonActivity extends AppCompatActivity {
             if (tasks != null && !tasks.isEmpty()) {
                 ActivityManager.RunningTaskInfo taskInfo = tasks.get(0);
                 ComponentName componentName = taskInfo.baseActivity;
-                String className = componentName.getClassName();
-                return className;
+                return componentName.getClassName();
             }
         }
         catch (Throwable throwable) {

@@ -19,8 +19,7 @@ public class NeedSignInFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.need_sign_in_fragment, container, false);
-		return view;
+		return inflater.inflate(R.layout.need_sign_in_fragment, container, false);
 	}
 
 	@Override

@@ -14,7 +14,6 @@ abstract public class ApiCallDelete extends ApiCall {
     public HttpRequest createRequest() throws IOException {
         GenericUrl url = getUrl();
         var requestFactory = getRequestFactory();
-        HttpRequest request = requestFactory.buildDeleteRequest(url);
-        return request;
+        return requestFactory.buildDeleteRequest(url);
     }
 }

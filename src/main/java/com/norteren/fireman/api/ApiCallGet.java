@@ -14,7 +14,6 @@ abstract public class ApiCallGet extends ApiCall {
     public HttpRequest createRequest() throws IOException {
         GenericUrl url = getUrl();
         var requestFactory = getRequestFactory();
-        HttpRequest request = requestFactory.buildGetRequest(url);
-        return request;
+        return requestFactory.buildGetRequest(url);
     }
 }

@@ -22,8 +22,7 @@ public class Set extends Animation {
 	}
 	
 	@Override protected Element makeElement(Document doc, Element parent, BuildContext buildContext) {
-		Element elem = super.makeElement(doc, parent, buildContext);
-		return elem;
+		return super.makeElement(doc, parent, buildContext);
 	}
 
 }

@@ -32,8 +32,7 @@ public class AppNodeStateProvider implements NodeStateProvider {
         if (collapsed == null && node instanceof AppBase) {
             collapsed = true;
         }
-        NodeState state = new AppNodeState(this, id, collapsed == null ? false : collapsed);
-        return state;
+        return new AppNodeState(this, id, collapsed == null ? false : collapsed);
     }
 
     void saveNodeState(AppNodeState state) {

@@ -18,8 +18,7 @@ public class UpdatePrepareFragment extends Fragment
     public View onCreateView(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState)
     {
-        View v = inflater.inflate(R.layout.update_prepare, container, false);
-        return v;
+        return inflater.inflate(R.layout.update_prepare, container, false);
     }
 
     @Override

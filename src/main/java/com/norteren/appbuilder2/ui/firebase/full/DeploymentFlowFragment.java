@@ -28,8 +28,7 @@ public class DeploymentFlowFragment extends Fragment {
             Bundle savedInstanceState
     ) {
 
-        View view = inflater.inflate(R.layout.firebase_deployment_flow, container, false);
-        return view;
+        return inflater.inflate(R.layout.firebase_deployment_flow, container, false);
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {

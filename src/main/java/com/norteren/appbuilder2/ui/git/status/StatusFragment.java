@@ -26,8 +26,7 @@ public class StatusFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View root = inflater.inflate(R.layout.vc_status, container, false);
-		return root;
+		return inflater.inflate(R.layout.vc_status, container, false);
 	}
 
 	@Override

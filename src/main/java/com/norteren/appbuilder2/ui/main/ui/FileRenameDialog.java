@@ -34,8 +34,7 @@ public class FileRenameDialog extends DialogFragment
   {
     final Activity act = getActivity();
     final Bundle args = getArguments();
-    File file0 = new File(args.getString("file"));
-    final File file = file0;
+    final File file = new File(args.getString("file"));
     final File folder = file.getParentFile();
     String patternStr = args.getString("pattern");
     // matches() below requires the whole name to fit the pattern, not just a part of it.
