@@ -376,7 +376,7 @@ public class WVClient extends WebViewClient {
         DisplayMetrics metrics = r.getDisplayMetrics();
         // Converts dp using a 160 dpi baseline, truncated. For example, 10 dp is 30 px at 480 dpi
         // and 15 px at 240 dpi.
-        return dp * metrics.densityDpi / 160;
+        return dp * metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT;
     }
     private String getStringByName(String name, String alternate) {
         try {

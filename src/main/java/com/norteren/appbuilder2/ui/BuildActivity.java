@@ -73,7 +73,7 @@ public class BuildActivity extends CommonActivity implements PasswordAcceptor {
 
         // API 33 adds the export flag for runtime receivers. RECEIVER_NOT_EXPORTED stops other
         // apps from delivering this action.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(buildFinishedReceiver, new IntentFilter("com.norteren.ab.BUILD_FINISHED"),
                     Context.RECEIVER_NOT_EXPORTED);
         } else {

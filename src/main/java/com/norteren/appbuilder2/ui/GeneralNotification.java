@@ -53,7 +53,7 @@ public class GeneralNotification  {
 
         Notification notification = notificationBuilder.setContentTitle(text)
                 .setSmallIcon(resource)
-                .setDefaults(-1)
+                .setDefaults(Notification.DEFAULT_ALL)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true).build();
         notificationManager.notify(notifyId, notification);

@@ -97,7 +97,7 @@ public class EditorActivity extends AppCompatActivity implements SharedPreferenc
         savedText = loadText();
         updateButtons();
         if (isReadOnly())
-            Toast.makeText(this, "Read-only mode", 0).show();
+            Toast.makeText(this, "Read-only mode", Toast.LENGTH_SHORT).show();
 
         bottom = new EditorBottom(binding);
         search = new Search(binding);

@@ -85,7 +85,7 @@ public class EditorBottom {
     private static void showKeyboard(View view) {
         // From API 30 the window insets controller shows the IME. Older versions post
         // showSoftInput 200 ms later, after the focus request made just before.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             view.getWindowInsetsController().show(WindowInsetsCompat.Type.ime());
         } else {
             view.postDelayed(() -> {

@@ -212,7 +212,7 @@ public class FirebaseActivity extends CommonActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1415) {
+		if (requestCode == NeedSignInFragment.RC_SIGN_IN) {
 			// On success the user moves on to authorization; a cancelled or failed result shows
 			// the sign-in screen again.
 			if (resultCode == RESULT_OK) {
@@ -225,7 +225,7 @@ public class FirebaseActivity extends CommonActivity {
 			} else {
 				setFragment(new NeedSignInFragment());
 			}
-		} else if (requestCode == 1443) {
+		} else if (requestCode == NeedAuthorizationFragment.RC_FIREBASE_LOGIN) {
 			// On success the flow continues as logged in; otherwise the authorization screen is
 			// shown again.
 			if (resultCode == RESULT_OK) {
