@@ -553,7 +553,7 @@ implements FeedbackAccess.Listener, SwipeRefreshLayout.OnRefreshListener {
 
   /**
    * Writes one quoted row per message, after a header row, to feedbackExport.csv in the external
-   * cache. (Mended: the visitor wrote nothing and no file was made, so a CSV share sent none.)
+   * cache.
    */
   public void prepareCSV(boolean doSelected) throws IOException, JSONException {
     final String[] columns = {"no", "time", "instance", "installDate", "version", "sdk", "data"};

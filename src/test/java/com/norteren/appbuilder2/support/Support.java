@@ -9,7 +9,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** What the support track's tests share beyond Start: reading the database replacement. */
+/** What the support tests share beyond Start: reading the database replacement. */
 final class Support {
     private Support() {
     }
