@@ -357,7 +357,7 @@ public class AppGit {
 	/**
 	 * Returns null when JGit rejects the commit as empty.
 	 */
-	private RevCommit doCommit(Git git, String message, boolean allowEmpty) throws GitAPIException {
+	private RevCommit doCommit(Git git, String message, boolean refuseEmpty) throws GitAPIException {
 		try {
 			 git.add().addFilepattern(".").setUpdate(false).call();
 			// Adding with setUpdate(false) does not stage deletions, so files missing from disk
@@ -369,16 +369,16 @@ public class AppGit {
 					rm.addFilepattern(removedFileName);
 				rm.call();
 			}
-			return git.commit().setAllowEmpty(!allowEmpty).setMessage(message).call();
+			return git.commit().setAllowEmpty(!refuseEmpty).setMessage(message).call();
 		} catch (EmptyCommitException e){
 			return null;
 		}
 	}
 
-	public ListenableFuture<RevCommit> commitAsync(String message, boolean allowEmpty){
+	public ListenableFuture<RevCommit> commitAsync(String message, boolean refuseEmpty){
 		return execService.submit(() -> {
 			try (Git git = openGit()) {
-				return doCommit(git, message, allowEmpty);
+				return doCommit(git, message, refuseEmpty);
 			} catch (GitAPIException e) {
 				Stats.reportError(e);
 				throw new Error(e);
