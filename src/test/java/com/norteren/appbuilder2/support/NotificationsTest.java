@@ -24,14 +24,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+
 /** The general and support messages; the feedback message is in FeedbackTest. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private NotificationManager manager;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         FirebaseAuth.getInstance().signOut();
+        // Chat screens that earlier test classes left in front stay counted in a static.
+        Field inFront = SupportActivity.class.getDeclaredField("activeCounter");
+        inFront.setAccessible(true);
+        inFront.setInt(null, 0);
         manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
     }
 
