@@ -123,15 +123,7 @@ public class NewFileActivity extends CommonActivity {
 
     private String selectedExtension() {
         RadioButton b = group == null ? null : (RadioButton) group.findViewById(group.getCheckedRadioButtonId());
-        String t = b == null ? "" : b.getText().toString();
-        if (t.equals(HTML)) return ".html";
-        if (t.equals(CSS)) return ".css";
-        if (t.equals(XML)) return ".xml";
-        if (t.equals(JAVASCRIPT)) return ".js";
-        if (t.equals(JAVA)) return ".java";
-        if (t.equals(JSON)) return ".json";
-        if (t.equals(TEXT)) return ".txt";
-        return "";
+        return b == null ? "" : extensionOf(b.getText().toString().intern());
     }
 
     /**
@@ -155,6 +147,18 @@ public class NewFileActivity extends CommonActivity {
         finish();
     }
 
+    /** The extension createFile gives a file of the (interned) type, e.g. ".css" for CSS. */
+    private static String extensionOf(String fileType) {
+        if (fileType == HTML) return ".html";
+        else if (fileType == CSS) return ".css";
+        else if (fileType == XML) return ".xml";
+        else if (fileType == JAVASCRIPT) return ".js";
+        else if (fileType == JAVA) return ".java";
+        else if (fileType == JSON) return ".json";
+        else if (fileType == TEXT) return ".txt";
+        else return "";
+    }
+
     protected void createFile(String name, String fileType) {
         String extension;
         // Identity comparison; this works only because cmdDone interns the type name. A folder
@@ -164,14 +168,7 @@ public class NewFileActivity extends CommonActivity {
             f.mkdirs();
             return;
         }
-        else if (fileType == HTML) extension = ".html";
-        else if (fileType == CSS) extension = ".css";
-        else if (fileType == XML) extension = ".xml";
-        else if (fileType == JAVASCRIPT) extension = ".js";
-        else if (fileType == JAVA) extension = ".java";
-        else if (fileType == JSON) extension = ".json";
-        else if (fileType == TEXT) extension = ".txt";
-        else extension = "";
+        else extension = extensionOf(fileType);
         // Creates the target folder first so the write below has a parent directory.
         folder.mkdirs();
         File file = new File(folder, name + extension);
