@@ -75,6 +75,20 @@ public class ChatTest {
                 .putExtra("user", GoogleUser.getId()).putExtra("email", "ann@example.com")).setup().get();
     }
 
+    /** The user picks a picture of the given format; the developer's side then lists it. */
+    private void sendPicture(String name, Bitmap.CompressFormat format) throws Exception {
+        File picture = new File(user.getExternalCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(format, 100, out);
+        }
+        user.findViewById(R.id.imageButton).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(user).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
+        Uri uri = FileProvider.getUriForFile(user, user.getPackageName(), picture);
+        shadowOf(user).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        waitFor(() -> list(developer).getAdapter().getCount() == 1);
+    }
+
     private static void send(SupportActivity chat, String text) {
         assertEquals(View.GONE, chat.findViewById(R.id.sendButton).getVisibility());
         View bar = (View) chat.findViewById(R.id.sendButton).getParent();
@@ -111,16 +125,7 @@ public class ChatTest {
     public void anImageAndAnAppAreSentAndTheAppImportedBack() throws Exception {
         newApp("Shop", "com.example.shop");
         openBothSides();
-        File picture = new File(user.getExternalCacheDir(), "pic.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        user.findViewById(R.id.imageButton).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(user).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
-        Uri uri = FileProvider.getUriForFile(user, user.getPackageName(), picture);
-        shadowOf(user).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        waitFor(() -> list(developer).getAdapter().getCount() == 1);
+        sendPicture("pic.png", Bitmap.CompressFormat.PNG);
         list(developer).getAdapter().getView(0, null, list(developer));
         waitFor(() -> new File(developer.getExternalCacheDir(), "support/images").list().length == 1);
         list(developer).performItemClick(null, 0, 0);
@@ -153,15 +158,7 @@ public class ChatTest {
     @Test
     public void aWebpPictureShowsAsAnImage() throws Exception {
         openBothSides();
-        File picture = new File(user.getExternalCacheDir(), "pic.webp");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.WEBP, 100, out);
-        }
-        user.findViewById(R.id.imageButton).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(user).getNextStartedActivityForResult();
-        Uri uri = FileProvider.getUriForFile(user, user.getPackageName(), picture);
-        shadowOf(user).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        waitFor(() -> list(developer).getAdapter().getCount() == 1);
+        sendPicture("pic.webp", Bitmap.CompressFormat.WEBP);
         View row = list(developer).getAdapter().getView(0, null, list(developer));
         assertEquals(View.VISIBLE, row.findViewById(R.id.image).getVisibility());
     }

@@ -151,29 +151,12 @@ public class VersionControlTest {
         versions.performItemClick(versions.getChildAt(1), 1, 1);
         await(file, "first text");
         shadowOf(file).clickMenuItem(R.id.revert);
-        Activity revert = Screens.next(file);
-        await(revert, "Done");
-        assertEquals("first text", read(notes));
-    }
-
-    @Test
-    public void aFinishedRevertStaysDoneWhenTheScreenTurns() throws Exception {
-        Activity vc = versionControl("Turns");
-        File notes = new File(vc.getExternalFilesDir(null), "apps/Turns/assets/notes.txt");
-        write(notes, "first text");
-        commit(vc, "First");
-        write(notes, "second text");
-
-        CommitInfoActivity info = latestCommitInfo(vc);
-        clickLink(info.findViewById(R.id.files), "assets/notes.txt");
-        CommittedFileActivity file = Screens.next(info);
-        await(file, "first text");
-        shadowOf(file).clickMenuItem(R.id.revert);
         ActivityController<RevertFileActivity> revert =
                 Robolectric.buildActivity(RevertFileActivity.class, shadowOf(file).getNextStartedActivity()).setup();
         await(revert.get(), "Done");
+        assertEquals("first text", read(notes));
         revert.recreate();
-        assertEquals(Activity.RESULT_OK, shadowOf(revert.get()).getResultCode());
+        assertEquals("the screen turned after the revert", Activity.RESULT_OK, shadowOf(revert.get()).getResultCode());
     }
 
     static String currentBranch(File app) throws Exception {
