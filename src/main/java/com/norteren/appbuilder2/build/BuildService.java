@@ -116,7 +116,6 @@ public class BuildService extends Service {
         // The old log is removed and its folder created before the task thread can write to it.
         b.logFile.delete();
         b.logFile.getParentFile().mkdirs();
-        b.task.start();
 
         Intent showBuild = new Intent(this, RunActivity.class);
         showBuild.putExtra("name", appName);
@@ -124,6 +123,8 @@ public class BuildService extends Service {
         showBuild.putExtra("no", b.no);
         showBuild.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         goForeground(showBuild, appName);
+        // Started once in the foreground, so a build that ends at once still leaves it.
+        b.task.start();
     }
 
     private void ongoingBuild(Build b, Intent intent) {

@@ -70,13 +70,13 @@ public class FirebaseCommandService extends Service {
                         .setContentText("App Builder is executing a Firebase command.")
                         .setSmallIcon(R.drawable.firebase)
                         .build();
-        startJob();
         startForeground(NOTIFICATION_ID, notification);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             startForeground(NOTIFICATION_ID, notification,
                     ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST);
         else
             startForeground(NOTIFICATION_ID, notification);
+        startJob();
         return START_NOT_STICKY;
     }
 
