@@ -13,6 +13,7 @@ import com.norteren.appbuilder2.ui.ErrorActivity;
 import com.norteren.appbuilder2.ui.firebase.GcloudActivity;
 import com.norteren.appbuilder2.ui.firebase.functions.FirebaseFunctionsActivity;
 import com.norteren.appbuilder2.ui.firebase.functions.FirebaseFunctionsDeployActivity;
+import com.norteren.fragments.ErrorFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,5 +98,14 @@ public class FunctionsTest {
         waitFor(() -> deploy.findViewById(R.id.code) != null);
         ((EditText) deploy.findViewById(R.id.code)).setText("4/wrong");
         waitFor(() -> text(deploy).contains("Login failed, code 1"));
+    }
+
+    @Test
+    public void aShellConnectionLostDuringLoginIsShownAsAnError() {
+        relay.attachShell(EMAIL);
+        FirebaseFunctionsDeployActivity deploy = openDeploy();
+        waitFor(() -> deploy.findViewById(R.id.code) != null);
+        relay.stop();
+        waitFor(() -> deploy.getFragment(R.id.fragmentContainer) instanceof ErrorFragment);
     }
 }

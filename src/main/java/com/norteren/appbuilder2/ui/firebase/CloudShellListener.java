@@ -102,6 +102,10 @@ public class CloudShellListener extends WebSocketListener {
     @Override
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
     	t.printStackTrace();
+    	// No reply can come any more, so the answers still awaited fail with the cause.
+    	if (loginStatus.getFuture() == null) loginStatus.setFailed(t);
+    	if (loginUrl.getFuture() == null) loginUrl.setFailed(t);
+    	if (loginDone.getFuture() == null) loginDone.setFailed(t);
     }
 
 	public void destroy() {
