@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class VersionControlTest {
@@ -157,6 +159,23 @@ public class VersionControlTest {
         assertEquals("first text", read(notes));
         revert.recreate();
         assertEquals("the screen turned after the revert", Activity.RESULT_OK, shadowOf(revert.get()).getResultCode());
+
+        // The screen turns while the copy waits to write: its target is a pipe that is read only afterwards.
+        versions.performItemClick(versions.getChildAt(0), 0, 0);
+        await(file, "second text");
+        shadowOf(file).clickMenuItem(R.id.revert);
+        File pipe = new File(notes.getPath() + ".pipe");
+        assertEquals(0, new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor());
+        Intent slow = shadowOf(file).getNextStartedActivity().putExtra("dst", pipe.getPath());
+        ActivityController<RevertFileActivity> turned = Robolectric.buildActivity(RevertFileActivity.class, slow).setup();
+        turned.recreate();
+        FutureTask<byte[]> copied = new FutureTask<>(() -> Files.readAllBytes(pipe.toPath()));
+        Thread reader = new Thread(copied);
+        reader.setDaemon(true);
+        reader.start();
+        await(turned.get(), "Done");
+        assertEquals("the screen turned during the revert", Activity.RESULT_OK, shadowOf(turned.get()).getResultCode());
+        assertEquals("second text", new String(copied.get(), StandardCharsets.UTF_8));
     }
 
     static String currentBranch(File app) throws Exception {

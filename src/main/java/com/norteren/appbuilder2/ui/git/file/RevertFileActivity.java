@@ -27,10 +27,13 @@ public class RevertFileActivity extends CommonActivity {
     private File src;
     private File dst;
     private volatile boolean done;
+    /** The screen now shown; the copy reports there, also after the screen was recreated. */
+    private static RevertFileActivity current;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        current = this;
         // The default result stays canceled unless a copy actually completes. That covers leaving
         // early, identical contents and errors.
         setResult(Activity.RESULT_CANCELED);
@@ -63,8 +66,12 @@ public class RevertFileActivity extends CommonActivity {
                            Files.copy(src, dst);
                             switchToFragment(MessageFragment.create("Done"));
                             // Set only after the copy returns without throwing.
-                            done = true;
-                            setResult(Activity.RESULT_OK);
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    current.done = true;
+                                    current.setResult(Activity.RESULT_OK);
+                                }
+                            });
                       }
                     }
                     catch (Throwable x) {
@@ -87,7 +94,7 @@ public class RevertFileActivity extends CommonActivity {
     private void switchToFragment(Fragment fragment) {
         runOnUiThread(new Runnable() {
             public void run() {
-                setFragment(R.id.fragmentContainer, fragment);
+                current.setFragment(R.id.fragmentContainer, fragment);
             }
         });
     }
