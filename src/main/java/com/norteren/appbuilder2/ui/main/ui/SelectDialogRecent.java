@@ -16,6 +16,7 @@ public class SelectDialogRecent {
     private SharedPreferences sp;
     private static SelectDialogRecent instance;
     private final ArrayList<String> names = new ArrayList<>();
+    private final Thread loader;
 
     public static SelectDialogRecent getInstance() {
         if (instance == null) {
@@ -25,10 +26,11 @@ public class SelectDialogRecent {
     }
 
     /**
-     * Loading runs on a background thread, so get() may return the list before it has been filled.
+     * Loading runs on a background thread; add() and get() wait until it has filled the list.
      */
     private SelectDialogRecent() {
-        new Thread(loadRunnable).start();
+        loader = new Thread(loadRunnable);
+        loader.start();
     }
 
     private final Runnable loadRunnable = new Runnable() {
@@ -56,6 +58,7 @@ public class SelectDialogRecent {
      * "a;b".
      */
     public void add(String id) {
+        awaitLoad();
         names.remove(id);
         names.add(0, id);
         StringBuffer buf = new StringBuffer();
@@ -84,7 +87,16 @@ public class SelectDialogRecent {
     };
 
     public List<String> get() {
+        awaitLoad();
         return names;
+    }
+
+    private void awaitLoad() {
+        try {
+            loader.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void setupSp() {
