@@ -160,7 +160,8 @@ public class FeedbackRetrieval {
     try {
       // 1) Lock the index
       var indexRaf = new RandomAccessFile(indexFile, "rw");
-      // indexNew takes the same lock, so deletion and appending do not interleave on these files.
+      // indexNew takes the same lock against other processes; in this one, a second lock throws,
+      // so callers of deletion and indexNew hold FeedbackRetrieval.class and take turns.
       var lock = indexRaf.getChannel().lock();
       try {
         // 2) If [pos] = [count] then just delete the whole thing
@@ -387,7 +388,11 @@ public class FeedbackRetrieval {
           try {
             byte[] content = IOUtils.readStream(in);
             // 7) Reindex it.
-            if (content != null && content.length != 0) indexNew(content);
+            if (content != null && content.length != 0) {
+              synchronized (FeedbackRetrieval.class) {
+                indexNew(content);
+              }
+            }
           } finally {
             in.close();
           }

@@ -613,10 +613,13 @@ implements FeedbackAccess.Listener, SwipeRefreshLayout.OnRefreshListener {
   public void deleteMessages(boolean doSelected,
                              int fromWhere) {
     FeedbackRetrieval r = new FeedbackRetrieval(appInfo.packageName);
-    if (doSelected)
-      r.deleteMessages(checkedMessages);
-    else
-      r.deleteMessages(fromWhere);
+    // A retrieval appends to the files that a deletion replaces, so the two take turns.
+    synchronized (FeedbackRetrieval.class) {
+      if (doSelected)
+        r.deleteMessages(checkedMessages);
+      else
+        r.deleteMessages(fromWhere);
+    }
     checkedMessages.clear();
     access.updateCount();
     onNewFeedback();
