@@ -157,58 +157,141 @@ public class FeedbackRetrieval {
 
   /** Delete messages before [position] in the index file */
   public void deleteMessages(int pos) {
-    try {
-      // 1) Lock the index
-      var indexRaf = new RandomAccessFile(indexFile, "rw");
-      // indexNew takes the same lock against other processes; in this one, a second lock throws,
-      // so callers of deletion and indexNew hold FeedbackRetrieval.class and take turns.
-      var lock = indexRaf.getChannel().lock();
+    synchronized (FeedbackRetrieval.class) {
       try {
-        // 2) If [pos] = [count] then just delete the whole thing
-        if (pos == indexRaf.length()/4) {
-          msgFile.delete();
+        // 1) Lock the index
+        var indexRaf = new RandomAccessFile(indexFile, "rw");
+        // indexNew takes the same lock against other processes; in this one, a second lock throws,
+        // so deletion and indexNew take turns on FeedbackRetrieval.class.
+        var lock = indexRaf.getChannel().lock();
+        try {
+          // 2) If [pos] = [count] then just delete the whole thing
+          if (pos == indexRaf.length()/4) {
+            msgFile.delete();
+            indexRaf.close();
+            indexFile.delete();
+          } else {
+            // 3) Read this record's offset and [newCount]
+            var offset = pos * 4;
+            indexRaf.seek((long)offset);
+            int indexOffset = indexRaf.readInt();
+            // 4) Determine msg file offset
+            int newOffset = indexOffset;
+            // 5) Determine msg record size
+            int size = (int)msgFile.length() - indexOffset;
+            // 6) Copy data from indexOffset till the end to a tmp file
+            var tmpMsgFile = new File(msgFile.toString() + ".tmp");
+            var msgRaf = new RandomAccessFile(msgFile, "r");
+            try {
+              msgRaf.seek(indexOffset);
+              byte[] content = new byte[size];
+              msgRaf.read(content);
+              IOUtils.writeBytesToFile(tmpMsgFile, content);
+            } finally {
+              msgRaf.close();
+            }
+            // 7) Copy part of the index from [pos] till the end.
+            int newCount = ((int)indexFile.length() - offset) / 4;
+            indexRaf.seek((long)offset);
+            var tmpIndexFile = new File(indexFile.toString() + ".tmp");
+            tmpIndexFile.delete();
+            var tmpIndexRaf = new RandomAccessFile(tmpIndexFile, "rw");
+            try {
+              for (int i = 0; i < newCount; i++) {
+                tmpIndexRaf.writeInt(indexRaf.readInt() - newOffset);
+              }
+            } finally {
+              tmpIndexRaf.close();
+            }
+            // 8) Remove stale save files
+            File indexSave = new File(indexFile.toString() + ".save");
+            File msgSave = new File(msgFile.toString() + ".save");
+            indexSave.delete();
+            msgSave.delete();
+            // The old files stay under .save names until both new files are in place, so a failure
+            // can put them back.
+            try {
+              // 9) Rename index file to save name
+              if (!indexFile.renameTo(indexSave) || !msgFile.renameTo(msgSave))
+                throw new IOException("cannot rename files to save names");
+              // 10) Rename saved temp index and msg file to usual names
+              if (!tmpIndexFile.renameTo(indexFile) || !tmpMsgFile.renameTo(msgFile))
+                throw new IOException("cannot rename temp files to usual names");
+              // 11) Delete the save files
+              indexSave.delete();
+              msgSave.delete();
+            } catch (Throwable ex) {
+              Log.e("FeedbackRetrieval", "error", ex);
+              // 12) If any failed, restore files.
+              if (indexSave.isFile()) {
+                indexFile.delete();
+                indexSave.renameTo(indexFile);
+              }
+              if (msgSave.isFile()) {
+                msgFile.delete();
+                msgSave.renameTo(msgFile);
+              }
+              // Rethrown only to reach the outer catch, which logs it; the method never throws.
+              throw ex;
+            }
+          }
+        } finally {
+          // k) Unlock the index
+          lock.release();
           indexRaf.close();
-          indexFile.delete();
-        } else {
-          // 3) Read this record's offset and [newCount]
-          var offset = pos * 4;
-          indexRaf.seek((long)offset);
-          int indexOffset = indexRaf.readInt();
-          // 4) Determine msg file offset
-          int newOffset = indexOffset;
-          // 5) Determine msg record size
-          int size = (int)msgFile.length() - indexOffset;
-          // 6) Copy data from indexOffset till the end to a tmp file
-          var tmpMsgFile = new File(msgFile.toString() + ".tmp");
+        }
+      } catch (Throwable ex) {
+        Log.e("FeedbackRetrieval", "error", ex);
+      }
+    }
+  }
+
+  /** Delete messages by a set of [positions] in the index file */
+  public void deleteMessages(Set<Integer> positions) {
+    synchronized (FeedbackRetrieval.class) {
+      // versus the method with a single position (many lines shared)
+      // here we have a set of positions; more complex logic,
+      // and we should not delete the msg/index files in any case.
+      try {
+        // 1) If no positions, return
+        if (positions.size() == 0) return;
+        // Prepare temporary files
+        var tmpIndexFile = new File(indexFile.toString() + ".tmp");
+        tmpIndexFile.delete();
+        var tmpMsgFile = new File(msgFile.toString() + ".tmp");
+        tmpMsgFile.delete();
+        // 2) Lock the index
+        var indexRaf = new RandomAccessFile(indexFile, "rw");
+        var lock = indexRaf.getChannel().lock();
+        try {
           var msgRaf = new RandomAccessFile(msgFile, "r");
           try {
-            msgRaf.seek(indexOffset);
-            byte[] content = new byte[size];
-            msgRaf.read(content);
-            IOUtils.writeBytesToFile(tmpMsgFile, content);
-          } finally {
-            msgRaf.close();
-          }
-          // 7) Copy part of the index from [pos] till the end.
-          int newCount = ((int)indexFile.length() - offset) / 4;
-          indexRaf.seek((long)offset);
-          var tmpIndexFile = new File(indexFile.toString() + ".tmp");
-          tmpIndexFile.delete();
-          var tmpIndexRaf = new RandomAccessFile(tmpIndexFile, "rw");
-          try {
-            for (int i = 0; i < newCount; i++) {
-              tmpIndexRaf.writeInt(indexRaf.readInt() - newOffset);
+            var tmpIndexRaf = new RandomAccessFile(tmpIndexFile, "rw");
+            try {
+              var tmpMsgRaf = new RandomAccessFile(tmpMsgFile, "rw");
+              try {
+                // 3) Iterate from 0 while reading offsets
+                var count = (int)indexFile.length() / 4;
+                // Positions outside 0..count-1 match nothing and are ignored. Kept records stay in
+                // their original order.
+                for (int index = 0; index < count; index++) {
+                  if (!positions.contains(index))
+                    copyMessage(index, indexRaf, msgRaf, tmpIndexRaf, tmpMsgRaf);
+                }
+              } finally {
+                tmpMsgRaf.close();
+              }
+            } finally {
+              tmpIndexRaf.close();
             }
           } finally {
-            tmpIndexRaf.close();
+            msgRaf.close();
           }
           // 8) Remove stale save files
           File indexSave = new File(indexFile.toString() + ".save");
           File msgSave = new File(msgFile.toString() + ".save");
           indexSave.delete();
           msgSave.delete();
-          // The old files stay under .save names until both new files are in place, so a failure
-          // can put them back.
           try {
             // 9) Rename index file to save name
             if (!indexFile.renameTo(indexSave) || !msgFile.renameTo(msgSave))
@@ -230,95 +313,16 @@ public class FeedbackRetrieval {
               msgFile.delete();
               msgSave.renameTo(msgFile);
             }
-            // Rethrown only to reach the outer catch, which logs it; the method never throws.
             throw ex;
           }
-        }
-      } finally {
-        // k) Unlock the index
-        lock.release();
-        indexRaf.close();
-      }
-    } catch (Throwable ex) {
-      Log.e("FeedbackRetrieval", "error", ex);
-    }
-  }
-
-  /** Delete messages by a set of [positions] in the index file */
-  public void deleteMessages(Set<Integer> positions) {
-    // versus the method with a single position (many lines shared)
-    // here we have a set of positions; more complex logic,
-    // and we should not delete the msg/index files in any case.
-    try {
-      // 1) If no positions, return
-      if (positions.size() == 0) return;
-      // Prepare temporary files
-      var tmpIndexFile = new File(indexFile.toString() + ".tmp");
-      tmpIndexFile.delete();
-      var tmpMsgFile = new File(msgFile.toString() + ".tmp");
-      tmpMsgFile.delete();
-      // 2) Lock the index
-      var indexRaf = new RandomAccessFile(indexFile, "rw");
-      var lock = indexRaf.getChannel().lock();
-      try {
-        var msgRaf = new RandomAccessFile(msgFile, "r");
-        try {
-          var tmpIndexRaf = new RandomAccessFile(tmpIndexFile, "rw");
-          try {
-            var tmpMsgRaf = new RandomAccessFile(tmpMsgFile, "rw");
-            try {
-              // 3) Iterate from 0 while reading offsets
-              var count = (int)indexFile.length() / 4;
-              // Positions outside 0..count-1 match nothing and are ignored. Kept records stay in
-              // their original order.
-              for (int index = 0; index < count; index++) {
-                if (!positions.contains(index))
-                  copyMessage(index, indexRaf, msgRaf, tmpIndexRaf, tmpMsgRaf);
-              }
-            } finally {
-              tmpMsgRaf.close();
-            }
-          } finally {
-            tmpIndexRaf.close();
-          }
         } finally {
-          msgRaf.close();
+          // k) Unlock the index
+          lock.release();
+          indexRaf.close();
         }
-        // 8) Remove stale save files
-        File indexSave = new File(indexFile.toString() + ".save");
-        File msgSave = new File(msgFile.toString() + ".save");
-        indexSave.delete();
-        msgSave.delete();
-        try {
-          // 9) Rename index file to save name
-          if (!indexFile.renameTo(indexSave) || !msgFile.renameTo(msgSave))
-            throw new IOException("cannot rename files to save names");
-          // 10) Rename saved temp index and msg file to usual names
-          if (!tmpIndexFile.renameTo(indexFile) || !tmpMsgFile.renameTo(msgFile))
-            throw new IOException("cannot rename temp files to usual names");
-          // 11) Delete the save files
-          indexSave.delete();
-          msgSave.delete();
-        } catch (Throwable ex) {
-          Log.e("FeedbackRetrieval", "error", ex);
-          // 12) If any failed, restore files.
-          if (indexSave.isFile()) {
-            indexFile.delete();
-            indexSave.renameTo(indexFile);
-          }
-          if (msgSave.isFile()) {
-            msgFile.delete();
-            msgSave.renameTo(msgFile);
-          }
-          throw ex;
-        }
-      } finally {
-        // k) Unlock the index
-        lock.release();
-        indexRaf.close();
+      } catch (Throwable ex) {
+        Log.e("FeedbackRetrieval", "error", ex);
       }
-    } catch (Throwable ex) {
-      Log.e("FeedbackRetrieval", "error", ex);
     }
   }
 

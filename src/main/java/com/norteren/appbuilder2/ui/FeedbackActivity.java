@@ -613,13 +613,10 @@ implements FeedbackAccess.Listener, SwipeRefreshLayout.OnRefreshListener {
   public void deleteMessages(boolean doSelected,
                              int fromWhere) {
     FeedbackRetrieval r = new FeedbackRetrieval(appInfo.packageName);
-    // A retrieval appends to the files that a deletion replaces, so the two take turns.
-    synchronized (FeedbackRetrieval.class) {
-      if (doSelected)
-        r.deleteMessages(checkedMessages);
-      else
-        r.deleteMessages(fromWhere);
-    }
+    if (doSelected)
+      r.deleteMessages(checkedMessages);
+    else
+      r.deleteMessages(fromWhere);
     checkedMessages.clear();
     access.updateCount();
     onNewFeedback();
