@@ -86,8 +86,10 @@ public class FeedbackTest {
         waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
         Intent service = started[0];
         assertEquals(FeedbackRetrievalService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(FeedbackRetrievalService.class, service).create().startCommand(0, 1);
-        waitFor(() -> list.getAdapter().getCount() == expectedCount);
+        FeedbackRetrievalService retrieval =
+                Robolectric.buildService(FeedbackRetrievalService.class, service).create().startCommand(0, 1).get();
+        // The list can show the records before the retrieval has ended and left the foreground.
+        waitFor(() -> list.getAdapter().getCount() == expectedCount && shadowOf(retrieval).isForegroundStopped());
     }
 
     /** From the app's screen to its feedback, signing in on the way; the first refresh runs. */
